@@ -1,0 +1,26 @@
+package com.cylefen.view.activity;
+
+import butterknife.BindView;
+
+import com.alnera.R;
+import com.alnera.widget.HeadView;
+
+public class ChangePhoneActivity extends BaseCompatActivity {
+    @BindView(R.id.head)
+    HeadView headView;
+
+    @Override
+    public int getLayout() {
+        return R.layout.change_phone_activity;
+    }
+
+    @Override
+    public void initData() {
+        headView.setTitle("修改绑定手机");
+    }
+
+    @Override
+    public void initListener() {
+
+    }
+}
