@@ -69,7 +69,7 @@ class AccountRoutes {
 
         // The same user data on four host/method combinations, in two shapes.
         s.route("GET", "money.store.example,shop.example,account.shop.example", "/user/information",
-                r -> ok(r, "获取成功", userInfo(s, s.userOrLast(r))));
+                r -> ok(r, "获取成功", userInfo(s, s.user(r))));
         s.route("POST", SHOP, "/user/information", r -> {
             State.User u = s.user(r);
             return json(obj("code", "1", "msg", "获取成功", "data", obj("id", u.id, "phone", u.phone,
@@ -122,9 +122,16 @@ class AccountRoutes {
             return ok(r, "实名认证成功", null);
         });
 
+        // A refused code answers HTTP 400: the app shows only a non-200 reply's msg (BaseCallback's ShowErrorEvent).
         s.route("POST", "invite.example", "/user/invite-active", r -> {
             State.User u = s.user(r);
-            st.useInviteCode(u, r.need("code", "请输入邀请码"));
+            try {
+                st.useInviteCode(u, r.need("code", "请输入邀请码"));
+            } catch (ShopServer.ApiError e) {
+                ShopServer.Reply reply = json(obj("code", "400", "msg", e.getMessage(), "data", null));
+                reply.status = 400;
+                return reply;
+            }
             return ok(r, "激活成功", null);
         });
 

@@ -42,42 +42,6 @@ class BankRoutes {
             return ok(r, "获取成功", u.apply);
         });
 
-        // Submit of the certification (for the third step, which the first commit lacks): takes the
-        // step bundle's keys or the snake_case keys GET /yop/apply returns. The stand-in has no
-        // review desk, so it approves at once; State.rejectApply makes a rejection.
-        s.route("POST", SHOP, "/yop/apply", r -> {
-            State.User u = s.user(r);
-            if (!u.active) throw fail("实名认证前需要输入邀请码");
-            JSONObject a = obj(
-                    "legal_name", need(r, "请填写店主姓名", "legal_name", "name"),
-                    "legal_id_card", need(r, "请填写身份证号", "legal_id_card", "identityNum"),
-                    "legal_phone", pick(r, u.phone, "legal_phone", "mobile"),
-                    "email", pick(r, "", "email"),
-                    "province_name", pick(r, "", "province_name", "merProvince"),
-                    "city_name", pick(r, "", "city_name", "merCity"),
-                    "district_name", pick(r, "", "district_name", "merDistrict"),
-                    "address", pick(r, "", "address", "detailAddress"),
-                    "head_bank_name", need(r, "请填写开户银行", "head_bank_name", "bankName"),
-                    "head_bank_code", pick(r, "", "head_bank_code", "bankCode"),
-                    "card_no", need(r, "请填写银行账户", "card_no", "bankAccount"),
-                    "bank_name", need(r, "请填写开户支行", "bank_name", "bankBranchName"),
-                    "bank_code", pick(r, "", "bank_code", "bankBranchCode"),
-                    "bank_province", pick(r, "", "bank_province", "bankProvince"),
-                    "bank_city", pick(r, "", "bank_city", "bankCity"));
-            if (!a.getString("legal_id_card").matches("\\d{17}[\\dXx]")) throw fail("请输入正确的身份证号码");
-            if (!a.getString("card_no").matches("\\d{12,19}")) throw fail("请输入正确的银行卡号");
-            String vcode = r.p("vcode", r.p("code", null));
-            if (vcode != null) st.checkSms(a.getString("legal_phone"), vcode);
-            u.apply = a;
-            u.applyStatus = "1";
-            u.remark = "";
-            if (u.trueName.isEmpty()) {
-                u.trueName = a.getString("legal_name");
-                u.cardId = a.getString("legal_id_card").toUpperCase();
-            }
-            return ok(r, "认证资料已提交", a);
-        });
-
         s.route("GET", SHOP, "/user/apply-error", r -> {
             State.User u = s.user(r);
             if (!"2".equals(u.applyStatus)) throw fail("暂无驳回信息");
@@ -137,16 +101,5 @@ class BankRoutes {
         return obj("id", a.id, "name", a.name, "tel", a.tel, "contact_name", a.name, "contact_phone", a.tel,
                 "province", a.province, "city", a.city, "county", a.county,
                 "area", a.province + a.city + a.county, "address", a.address, "is_default", a.isDefault);
-    }
-
-    static String pick(ShopServer.Req r, String def, String... keys) {
-        for (String k : keys) if (r.p(k, null) != null) return r.p(k);
-        return def;
-    }
-
-    static String need(ShopServer.Req r, String msg, String... keys) {
-        String v = pick(r, null, keys);
-        if (v == null) throw fail(msg);
-        return v;
     }
 }

@@ -139,6 +139,9 @@ public class JZhanghuYueActivity extends BaseActivity implements View.OnClickLis
             case R.id.zhanghu_yue_back:
                 finish();
                 break;
+            case R.id.tixian_btn:
+                startActivity(new Intent(this, JYueTixianActivity.class).putExtra("yue", zhanghu_yue));
+                break;
         }
     }
 

@@ -30,7 +30,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.cylefen.view.fragment.GiftFragment;
+import com.alnera.fragment.JFoundFragment;
 import com.cylefen.view.fragment.HomeFragment;
 import com.cylefen.view.fragment.MeFragment;
 import com.google.gson.Gson;
@@ -46,7 +46,7 @@ import com.alnera.network.callback.BaseCallback;
 import com.alnera.util.ActivitySkipUtil;
 import com.alnera.util.AuthPreferences;
 import com.alnera.util.JpushUtil;
-import com.alnera.util.LocalBroadcastManager;
+import android.support.v4.content.LocalBroadcastManager;
 import com.alnera.util.OkHttpUtil;
 import com.alnera.util.PermissionUtils;
 import com.alnera.util.SysUtils;
@@ -85,7 +85,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
     private HashMap<Integer, Fragment> fragmentMap;
     private HomeFragment homeFragment;
     private HTeHuiFragment discountFragment;
-    private GiftFragment giftFragment;
+    private JFoundFragment giftFragment;
     private HCartFragment cartFragment;
     private MeFragment meFragment;
     /**
@@ -164,7 +164,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         if (bundle == null) {
             homeFragment = new HomeFragment();
             discountFragment = new HTeHuiFragment();
-            giftFragment = new GiftFragment();
+            giftFragment = new JFoundFragment();
             cartFragment = new HCartFragment();
             meFragment = new MeFragment();
 
@@ -177,7 +177,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         } else {
             homeFragment = (HomeFragment) fm.findFragmentByTag("0");
             discountFragment = (HTeHuiFragment) fm.findFragmentByTag("1");
-            giftFragment = (GiftFragment) fm.findFragmentByTag("2");
+            giftFragment = (JFoundFragment) fm.findFragmentByTag("2");
             cartFragment = (HCartFragment) fm.findFragmentByTag("3");
             meFragment = (MeFragment) fm.findFragmentByTag("4");
         }

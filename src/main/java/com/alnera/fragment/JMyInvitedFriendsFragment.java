@@ -196,7 +196,7 @@ public class JMyInvitedFriendsFragment extends BaseFragment {
             helper.setText(R.id.invited_name,item.getUser_name())
                     .setText(R.id.invited_phone,"("+item.getPhone()+")")
                     .setText(R.id.invited_creadt_time,item.getCreate_time());
-            Transformation<Bitmap> transformation = new RoundedCornersTransformation(getActivity(), 10, 0, RoundedCornersTransformation.CornerType.TOP);
+            Transformation<Bitmap> transformation = new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.TOP);
             ImageView friend_headimag=(ImageView)helper.getView(R.id.friend_headimag);
             ImageUtil.loadImage(friend_headimag,item.getHeadimage(),transformation);
         }

@@ -164,7 +164,7 @@ public class MeFragment extends BaseFragment {
     }
 
     public void getUserInfo() {
-        String url = "http://money.store.example/user/information";
+        String url = "http://money.store.example/user/information?token=" + SysUtils.getToken();
         OkHttpUtil.onGet(url, getActivity(), new BaseCallback() {
             @Override
             public void onFailure(Call call, IOException e) {

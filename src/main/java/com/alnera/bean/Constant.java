@@ -1,0 +1,9 @@
+package com.alnera.bean;
+
+public class Constant {
+
+    /** The H5 page of one goods, by its code. */
+    public static String getGoodsDetailUrl(String code) {
+        return "http://api.store.example/wv/goods?code=" + code;
+    }
+}

@@ -1,0 +1,7 @@
+package com.alnera.bean.event;
+
+/**
+ * The payment did not complete.
+ */
+public class PayFailedEvent {
+}

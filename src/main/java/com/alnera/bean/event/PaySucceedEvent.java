@@ -1,0 +1,7 @@
+package com.alnera.bean.event;
+
+/**
+ * The payment completed.
+ */
+public class PaySucceedEvent {
+}

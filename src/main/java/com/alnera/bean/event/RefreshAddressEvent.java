@@ -1,0 +1,7 @@
+package com.alnera.bean.event;
+
+/**
+ * The address list changed.
+ */
+public class RefreshAddressEvent {
+}

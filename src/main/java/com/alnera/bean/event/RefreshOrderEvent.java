@@ -1,0 +1,7 @@
+package com.alnera.bean.event;
+
+/**
+ * The orders changed.
+ */
+public class RefreshOrderEvent {
+}

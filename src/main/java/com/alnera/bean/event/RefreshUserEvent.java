@@ -1,0 +1,7 @@
+package com.alnera.bean.event;
+
+/**
+ * The user's information changed.
+ */
+public class RefreshUserEvent {
+}

@@ -1,0 +1,132 @@
+package com.alnera;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alnera.util.AuthPreferences;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.ShopServer;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Each test runs the app under Robolectric against a fresh backend stand-in on loopback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTestBase {
+
+    /** The seeded user of the stand-in. */
+    protected static final String PHONE = "13800000000";
+    protected static final String PASSWORD = "123456";
+
+    protected ShopServer server;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = ShopServer.start(0);
+        System.setProperty("shop.server", server.url());
+    }
+
+    @After
+    public void stopAll() {
+        for (ActivityController<?> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished and destroyed by the app
+            }
+        }
+        server.stop();
+        System.clearProperty("shop.server");
+    }
+
+    protected <T extends Activity> T start(Class<T> activityClass) {
+        return start(activityClass, new Intent());
+    }
+
+    protected <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+        intent.setClassName("com.alnera", activityClass.getName());
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        started.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    /** Starts the screen that the app asked for last, and checks that it is the expected one. */
+    protected <T extends Activity> T next(Class<T> activityClass) {
+        Intent intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no screen was started", intent);
+        assertEquals(activityClass.getName(), intent.getComponent().getClassName());
+        return start(activityClass, intent);
+    }
+
+    /** Logs the seeded user in through the API and saves the login as LoginActivity does. */
+    protected JSONObject login() throws Exception {
+        JSONObject reply = post("203.0.113.10/api.php/login/login", "account", PHONE, "password", PASSWORD);
+        AuthPreferences.saveUserSPFileName(reply.getJSONObject("data").getString("id"));
+        AuthPreferences.saveUserToken(reply.getString("data"));
+        AuthPreferences.saveUserInfo(reply.getString("data"));
+        return reply.getJSONObject("data");
+    }
+
+    /** A form POST straight to the stand-in, e.g. post("api.shop.example/shop/cart", "token", t, ...). */
+    protected JSONObject post(String hostAndPath, String... keyValues) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            form.add(keyValues[i], keyValues[i + 1]);
+        }
+        Request request = new Request.Builder().url(server.url() + "/" + hostAndPath).post(form.build()).build();
+        return JSON.parseObject(new OkHttpClient().newCall(request).execute().body().string());
+    }
+
+    /** Runs what is queued on the main thread. */
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app's requests come back and be handled until the condition holds (10 s at most). */
+    protected void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Waits for a toast with this text. */
+    protected void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
