@@ -91,7 +91,7 @@ class ShopRoutes {
                 State.Goods g = st.goods(c.goodsCode);
                 rows.add(obj("id", c.id, "goods_id", g.code, "num", String.valueOf(c.num), "face_img", s.abs(g.image),
                         "goods_name", g.name, "model", obj("name", g.skuName, "active_price", money(g.activePrice), "sku_code", g.sku),
-                        "is_radio", g.limited ? "1" : "0", "is_buy", g.limited && bought ? "0" : "1", "ifCheck", "0"));
+                        "is_radio", g.limited ? "1" : "0", "is_buy", g.limited && bought ? "0" : "1"));
             }
             return list(r, rows, "购物车还是空的");
         });
