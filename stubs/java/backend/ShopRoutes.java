@@ -16,7 +16,7 @@ import static backend.ShopServer.page;
 import static backend.State.money;
 import static backend.State.num;
 
-/** Banners, goods, categories, search, customer service, cart, favourites and notices. */
+/** Banners, goods, categories, search, customer service, cart and favourites. */
 class ShopRoutes {
 
     static void register(ShopServer s) {
@@ -148,15 +148,6 @@ class ShopRoutes {
             State.User u = s.user(r);
             if (!favourites(st, u).remove(r.need("code", "请选择商品"))) throw fail("该商品未收藏");
             return ok(r, "已取消收藏", null);
-        });
-
-        // ---- notices (no caller in the first commit; for NoticeActivity) ----
-
-        s.route("GET", SHOP, "/notice", r -> {
-            s.user(r);
-            int p = r.i("page", 1), size = r.i("page_num", 10);
-            List<JSONObject> all = st.notices.toJavaList(JSONObject.class);
-            return ok(r, "获取成功", obj("list", page(all, p, size), "has_more", p * size < all.size()));
         });
     }
 

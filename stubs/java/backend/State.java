@@ -100,7 +100,7 @@ public class State {
 
     final SecureRandom rnd = new SecureRandom();
     public final JSONObject config;
-    public final JSONArray regions, banks, branches, banners, news, notices;
+    public final JSONArray regions, banks, branches, banners, news;
     public final List<String> hotWords = new ArrayList<>();
     public final List<Category> categories = new ArrayList<>();
     public final Map<String, Goods> goods = new LinkedHashMap<>();
@@ -127,7 +127,6 @@ public class State {
         branches = seed.getJSONArray("branches");
         banners = seed.getJSONArray("banners");
         news = seed.getJSONArray("news");
-        notices = seed.getJSONArray("notices");
         hotWords.addAll(seed.getJSONArray("hot_words").toJavaList(String.class));
         for (JSONObject c : seed.getJSONArray("categories").toJavaList(JSONObject.class)) {
             Category cat = new Category();

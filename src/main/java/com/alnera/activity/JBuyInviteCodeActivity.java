@@ -435,6 +435,7 @@ public class JBuyInviteCodeActivity extends BaseActivity implements View.OnClick
 				// above must be stored before this dispatch.
 				switch (selectPayType){
 					case 1: aliPay(); break; // 支付宝支付
+					case 2: WeixinPay(); break;
 					case 3: quickPay(); break;
 				}
 			}

@@ -716,7 +716,7 @@ public class HCartFragment extends BaseFragment {
                                 }
                             }
                             ifCheckAll = true;
-                            imagebtnCheck.setImageResource(R.mipmap.tuoyuan);
+                            imagebtnCheck.setImageResource(R.drawable.yellow_select);
                         } else
                             ToastUtil.showToast(getContext(), tip1);
                     }

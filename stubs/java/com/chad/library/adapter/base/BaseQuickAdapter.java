@@ -250,6 +250,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             default:
                 view = mLayoutInflater.inflate(mLayoutResId, parent, false);
         }
+        if (viewType != TYPE_ITEM && parent instanceof RecyclerView
+                && ((RecyclerView) parent).getLayoutManager() instanceof StaggeredGridLayoutManager) {
+            // Header, footer, empty and load-more rows take the whole width of a staggered grid.
+            StaggeredGridLayoutManager.LayoutParams full = new StaggeredGridLayoutManager.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, view.getLayoutParams().height);
+            full.setFullSpan(true);
+            view.setLayoutParams(full);
+        }
         final K holder = createBaseViewHolder(view);
         holder.adapter = this;
         if (viewType == TYPE_ITEM) {
@@ -301,15 +309,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                     holder.itemView.post(request);
                 }
             }
-        }
-    }
-
-    @Override
-    public void onViewAttachedToWindow(K holder) {
-        super.onViewAttachedToWindow(holder);
-        ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
-        if (holder.getItemViewType() != TYPE_ITEM && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
-            ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(true);
         }
     }
 }

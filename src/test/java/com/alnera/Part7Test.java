@@ -1,0 +1,298 @@
+package com.alnera;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alnera.activity.MainActivity;
+import com.alnera.bean.BankBean;
+import com.cylefen.view.activity.BankActivity;
+import com.cylefen.view.activity.BankCertificationFailedActivity;
+import com.cylefen.view.activity.BankCertificationFirstActivity;
+import com.cylefen.view.activity.BankCertificationInfoActivity;
+import com.cylefen.view.activity.BankCertificationSecondActivity;
+import com.cylefen.view.activity.BranchBankActivity;
+import com.cylefen.view.activity.IdProveActivity;
+import com.cylefen.view.activity.ModifyBankStepOneActivity;
+import com.cylefen.view.activity.ModifyBankStepTwoActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Part 7: bank certification (steps 1 and 2, bank and branch pickers, details, rejection) and modify bank card. */
+public class Part7Test extends ShopTestBase {
+
+    // ---- helpers ----
+
+    private void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    private void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks "next" and checks the toast that refuses it. */
+    private void refused(Activity a, int nextId, String toast) {
+        ShadowToast.reset();
+        click(a, nextId);
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Waits until the region list has loaded (the loading view is gone). */
+    private void loaded() {
+        waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static <T extends View> void collect(View v, Class<T> type, List<T> out) {
+        if (type.isInstance(v)) out.add(type.cast(v));
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, out);
+    }
+
+    /** Opens the region picker by its row, chooses one position per column and confirms. */
+    private void pickRegion(Activity a, int rowId, int... positions) {
+        loaded();
+        click(a, rowId);
+        List<ListView> columns = new ArrayList<>();
+        collect(a.findViewById(android.R.id.content), ListView.class, columns);
+        for (int i = 0; i < positions.length; i++) columns.get(i).performItemClick(null, positions[i], positions[i]);
+        List<TextView> texts = new ArrayList<>();
+        collect(a.findViewById(android.R.id.content), TextView.class, texts);
+        for (TextView t : texts) if ("确定".equals(t.getText().toString())) t.performClick();
+        idle();
+    }
+
+    private int rows(Activity a, int listId) {
+        RecyclerView rv = a.findViewById(listId);
+        return rv.getVisibility() == View.VISIBLE && rv.getAdapter() != null ? rv.getAdapter().getItemCount() : 0;
+    }
+
+    /** Types into the search field and waits for this many hits (debounce and search run off the main thread). */
+    private void search(Activity a, String keyword, int hits) {
+        type(a, R.id.et_search, keyword);
+        waitFor(() -> rows(a, R.id.rv_search) == hits);
+    }
+
+    private TextView row(Activity a, int listId, int position) {
+        RecyclerView rv = a.findViewById(listId);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800);
+        return (TextView) rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private void clickRow(Activity a, int listId, int position) {
+        row(a, listId, position).performClick();
+        idle();
+    }
+
+    /** Hands a picker screen's result back to the screen that asked for it. */
+    private void returnResult(Activity caller, Activity picker) {
+        assertTrue(picker.isFinishing());
+        shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+    }
+
+    private Intent info() {
+        Bundle info = new Bundle();
+        info.putString("name", "李四");
+        return new Intent().putExtra("info", info);
+    }
+
+    // ---- jobs ----
+
+    /** Job 38: from the Me tab (active, status "0"): the checks, the region picker, then step 2 with the bundle. */
+    @Test
+    public void stepOneChecksRegionAndBundle() throws Exception {
+        login();
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.rb_me);
+        waitFor(() -> !text(main, R.id.tv_nickname).isEmpty());
+        click(main, R.id.tv_card);
+        BankCertificationFirstActivity first = next(BankCertificationFirstActivity.class);
+        assertEquals(PHONE, text(first, R.id.tv_mobile));
+
+        refused(first, R.id.tv_next, "请填写店主姓名");
+        type(first, R.id.et_name, "李四");
+        refused(first, R.id.tv_next, "请填写身份证号");
+        type(first, R.id.et_identity_num, "440106199001011234");
+        refused(first, R.id.tv_next, "请选择所在省市区");
+        pickRegion(first, R.id.ll_address, 0, 1, 1);
+        assertEquals("广东省深圳市福田区", text(first, R.id.tv_address));
+        refused(first, R.id.tv_next, "请填写经营详细地址");
+        type(first, R.id.et_detail_address, "深南大道1号");
+        click(first, R.id.tv_next);
+
+        BankCertificationSecondActivity second = next(BankCertificationSecondActivity.class);
+        Bundle info = second.getIntent().getBundleExtra("info");
+        assertEquals("李四", info.getString("name"));
+        assertEquals(PHONE, info.getString("mobile"));
+        assertEquals("440000", info.getString("merProvinceCode"));
+        assertEquals("440300", info.getString("merCityCode"));
+        assertEquals("440304", info.getString("merDistrictCode"));
+    }
+
+    /** Job 39: account, bank found by its pinyin, province and city, branch found by search, then step 3. */
+    @Test
+    public void stepTwoBankBranchAndStepThree() throws Exception {
+        login();
+        BankCertificationSecondActivity second = start(BankCertificationSecondActivity.class, info());
+        type(second, R.id.et_bank_account, "6214830200112233");
+
+        click(second, R.id.ll_bank);
+        BankActivity bank = next(BankActivity.class);
+        waitFor(() -> rows(bank, R.id.rv_bank) == 6);
+        search(bank, "zhaoshang", 1);
+        clickRow(bank, R.id.rv_search, 0);
+        returnResult(second, bank);
+        assertEquals("招商银行", text(second, R.id.tv_bank));
+
+        pickRegion(second, R.id.ll_bank_address, 0, 0);
+        assertEquals("广东省广州市", text(second, R.id.tv_province));
+
+        click(second, R.id.ll_branch_bank);
+        BranchBankActivity branch = next(BranchBankActivity.class);
+        assertEquals("CMB", branch.getIntent().getStringExtra("headBankCode"));
+        waitFor(() -> rows(branch, R.id.rv_bank) == 1);
+        search(branch, "tiyu", 1);
+        clickRow(branch, R.id.rv_search, 0);
+        returnResult(second, branch);
+        assertEquals("招商银行广州体育东路支行", text(second, R.id.tv_branch_bank));
+
+        click(second, R.id.tv_next);
+        IdProveActivity third = next(IdProveActivity.class);
+        Bundle info = third.getIntent().getBundleExtra("info");
+        assertEquals("李四", info.getString("name"));
+        assertEquals("6214830200112233", info.getString("bankAccount"));
+        assertEquals("CMB", info.getString("bankCode"));
+        assertEquals("308581000017", info.getString("bankBranchCode"));
+        assertEquals("440100", info.getString("bankCityCode"));
+        assertEquals("广东省广州市", info.getString("bankAddress"));
+    }
+
+    /** Job 40: status "1" shows the stand-in's record; status "2" shows the remark and its button leads to step 1. */
+    @Test
+    public void certificationDetailsAndRejection() throws Exception {
+        String id = login().getString("id");
+        State st = server.state();
+        st.user(id).apply = JSONObject.parseObject("{legal_name:'李四',legal_id_card:'440106199001011234',"
+                + "legal_phone:'13800000000',email:'li@example.com',province_name:'广东省',city_name:'广州市',"
+                + "district_name:'天河区',head_bank_name:'招商银行',card_no:'6214830200112233',"
+                + "bank_name:'招商银行广州体育东路支行'}");
+        st.approveApply(id);
+        BankCertificationInfoActivity info = start(BankCertificationInfoActivity.class);
+        waitFor(() -> !text(info, R.id.tv_name).isEmpty());
+        assertEquals("李四", text(info, R.id.tv_name));
+        assertEquals("广东省广州市天河区", text(info, R.id.tv_address));
+        assertEquals("招商银行", text(info, R.id.tv_bank_name));
+        assertEquals("招商银行广州体育东路支行", text(info, R.id.tv_subbranch_name));
+        assertEquals("6214830200112233", text(info, R.id.tv_bank_account));
+
+        st.rejectApply(id, "身份证照片不清晰");
+        BankCertificationFailedActivity failed = start(BankCertificationFailedActivity.class,
+                new Intent().putExtra("isActivity", true));
+        waitFor(() -> "身份证照片不清晰".equals(text(failed, R.id.tv_remark)));
+        click(failed, R.id.btn_confirm);
+        next(BankCertificationFirstActivity.class);
+        assertTrue(failed.isFinishing());
+    }
+
+    /** Job 41: modify bank card, reached from nothing: step 1 with "mobile", then step 2 with the bundle. */
+    @Test
+    public void modifyBankCard() throws Exception {
+        login();
+        ModifyBankStepOneActivity one = start(ModifyBankStepOneActivity.class,
+                new Intent().putExtra("mobile", PHONE));
+        type(one, R.id.et_bank_account, "6222020200112233");
+        click(one, R.id.ll_bank);
+        BankActivity bank = next(BankActivity.class);
+        waitFor(() -> rows(bank, R.id.rv_bank) == 6);
+        search(bank, "gongshang", 1);
+        clickRow(bank, R.id.rv_search, 0);
+        returnResult(one, bank);
+        pickRegion(one, R.id.ll_bank_address, 0, 1);
+        click(one, R.id.ll_branch_bank);
+        BranchBankActivity branch = next(BranchBankActivity.class);
+        waitFor(() -> rows(branch, R.id.rv_bank) == 1);
+        clickRow(branch, R.id.rv_bank, 0);
+        returnResult(one, branch);
+        assertEquals("中国工商银行深圳南山支行", text(one, R.id.tv_branch_bank));
+
+        click(one, R.id.tv_next);
+        ModifyBankStepTwoActivity two = next(ModifyBankStepTwoActivity.class);
+        Bundle info = two.getIntent().getBundleExtra("info");
+        assertEquals(PHONE, info.getString("mobile"));
+        assertEquals("ICBC", info.getString("bankCode"));
+        assertEquals("440300", info.getString("bankCityCode"));
+        assertEquals("修改银行卡", text(two, R.id.tv_title));
+    }
+
+    /** Job 16 / step 3: the identity-proof screen opens with its layout and title. */
+    @Test
+    public void idProveOpens() {
+        IdProveActivity third = start(IdProveActivity.class, info());
+        List<TextView> texts = new ArrayList<>();
+        collect(third.findViewById(android.R.id.content), TextView.class, texts);
+        assertEquals("身份证明", texts.get(0).getText().toString());
+    }
+
+    // ---- rules ----
+
+    /** Step 2 refuses each missing field in order, and the branch needs a bank and a city first. */
+    @Test
+    public void stepTwoChecks() throws Exception {
+        login();
+        BankCertificationSecondActivity second = start(BankCertificationSecondActivity.class, info());
+        refused(second, R.id.tv_next, "请填写银行账户");
+        type(second, R.id.et_bank_account, "6214830200112233");
+        refused(second, R.id.tv_next, "请填写开户银行");
+        refused(second, R.id.ll_branch_bank, "请先选择开户银行");
+
+        BankBean bank = new BankBean();
+        bank.setBank_name("招商银行");
+        bank.setBank_code("CMB");
+        click(second, R.id.ll_bank);
+        shadowOf(second).receiveResult(next(BankActivity.class).getIntent(), Activity.RESULT_OK,
+                new Intent().putExtra("bank", bank));
+        refused(second, R.id.ll_branch_bank, "请先选择开户省市");
+        refused(second, R.id.tv_next, "请填写开户省市");
+        pickRegion(second, R.id.ll_bank_address, 0, 0);
+        refused(second, R.id.tv_next, "请填写开户支行");
+    }
+
+    /** The bank search matches full pinyin, initials and polyphones (银行 = yinhang); no hit hides the list. */
+    @Test
+    public void bankSearchByPinyin() throws Exception {
+        login();
+        BankActivity bank = start(BankActivity.class);
+        waitFor(() -> rows(bank, R.id.rv_bank) == 6);
+        search(bank, "gsyh", 1);
+        assertEquals("中国工商银行", row(bank, R.id.rv_search, 0).getText().toString());
+        search(bank, "yinhang", 6);
+        search(bank, "jians", 1);
+        search(bank, "xyz", 0);
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Qiyu SDK's ConsultSource (com.qiyukf.unicorn.api, chat service, not rebuilt here):
+// where a customer-service chat was opened from.
+package com.qiyukf.unicorn.api;
+
+public class ConsultSource {
+
+    public final String sourceUri;
+    public final String sourceTitle;
+    public final String custom;
+
+    public ConsultSource(String sourceUri, String sourceTitle, String custom) {
+        this.sourceUri = sourceUri;
+        this.sourceTitle = sourceTitle;
+        this.custom = custom;
+    }
+}
