@@ -16,7 +16,8 @@ package backend;
  *
  * Every JSON reply is HTTP 200 with {"code","msg","data"}: success is "1" for the /api.php/ calls
  * and "0" for the *.example hosts; a missing or unknown token gives "-95"; other refusals "-1"
- * with a Chinese msg; an unknown route "404" (and a line on stderr).
+ * with a Chinese msg; an unknown route "404" (and a line on stderr). The one exception is a refused
+ * invite code (HTTP 400), whose only caller shows the msg of a non-200 reply alone.
  */
 
 import com.alibaba.fastjson.JSON;
@@ -384,14 +385,7 @@ public class ShopServer {
         String t = r.token();
         String id = t == null ? null : state.tokens.get(t);
         if (id == null) throw new ApiError("-95", "登录已过期，请重新登录");
-        state.lastUserId = id;
         return state.user(id);
-    }
-
-    /** For the one call that sends no token (MeFragment): the user of the latest signed-in request. */
-    public State.User userOrLast(Req r) {
-        if (r.token() == null && state.lastUserId != null) return state.user(state.lastUserId);
-        return user(r);
     }
 
     // ---- generated files ----

@@ -116,7 +116,6 @@ public class State {
     public final List<Comment> comments = new ArrayList<>();
     public final Map<String, String[]> sms = new HashMap<>();    // phone -> {code, expiry millis}
     public final Map<String, String> tokens = new HashMap<>();   // token -> user id
-    public String lastUserId;
     private int seq = 100;
 
     State(String seedJson) {
@@ -265,7 +264,6 @@ public class State {
     public String login(User u) {
         String t = randomHex(16);
         tokens.put(t, u.id);
-        lastUserId = u.id;
         return t;
     }
 

@@ -77,14 +77,14 @@ public class Part3Test extends ShopTestBase {
     @Test
     public void goodsOfCategoryPageAndOpenTheGoodsPage() throws Exception {
         token = login().getString("token");
-        addGoods("12", 11);   // 休闲零食: 1 seeded + 11 = 12 (one full page), 水果 adds 2 more for the parent
+        addGoods("12", 11);   // 食品生鲜 (1) holds 水果 (2 goods) and 休闲零食 (1 + 11): 12 + 2
         SecondTypeActivity a = start(SecondTypeActivity.class, new Intent().putExtra("id", "1"));
         RecyclerView rv = a.findViewById(R.id.recyclerView_comment);
         waitFor(() -> rv.getAdapter().getItemCount() == 12);
 
         ((RefreshLayout) a.findViewById(R.id.refreshLayout)).autoLoadMore();
-        waitFor(() -> rv.getAdapter().getItemCount() == 15);
-        View last = row(rv, 14);
+        waitFor(() -> rv.getAdapter().getItemCount() == 14);
+        View last = row(rv, 13);
         String name = ((TextView) last.findViewById(R.id.goods_name)).getText().toString();
         State.Goods g = server.state().goods.values().stream().filter(x -> x.name.equals(name)).findFirst().get();
         assertEquals("￥" + State.money(g.activePrice), ((TextView) last.findViewById(R.id.goods_price_text)).getText().toString());

@@ -33,11 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Part 6: ledgers, withdrawal, income, ranking, invitations and comments (jobs 32–37). */
-@org.robolectric.annotation.Config(application = Part6Test.TmpApp.class) // TEMP p6
 public class Part6Test extends ShopTestBase {
-    public static class TmpApp extends android.app.Application { // TEMP p6
-        @Override public void onCreate() { super.onCreate(); com.alnera.util.AuthPreferences.init(this); }
-    }
 
 
     @Test

@@ -3,6 +3,7 @@ package com.alnera;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,6 +95,7 @@ public class Part7Test extends ShopTestBase {
     /** Types into the search field and waits for this many hits (debounce and search run off the main thread). */
     private void search(Activity a, String keyword, int hits) {
         type(a, R.id.et_search, keyword);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         waitFor(() -> rows(a, R.id.rv_search) == hits);
     }
 

@@ -2,30 +2,19 @@ package com.alnera.bean;
 
 import com.flyco.tablayout.listener.CustomTabEntity;
 
+/**
+ * A tab of CommonTabLayout. The tab strip shows titles only, so the icons are not kept.
+ */
 public class TabEntity implements CustomTabEntity {
 
     private String title;
-    private int selectedIcon;
-    private int unSelectedIcon;
 
     public TabEntity(String title, int selectedIcon, int unSelectedIcon) {
         this.title = title;
-        this.selectedIcon = selectedIcon;
-        this.unSelectedIcon = unSelectedIcon;
     }
 
     @Override
     public String getTabTitle() {
         return title;
-    }
-
-    @Override
-    public int getTabSelectedIcon() {
-        return selectedIcon;
-    }
-
-    @Override
-    public int getTabUnselectedIcon() {
-        return unSelectedIcon;
     }
 }
