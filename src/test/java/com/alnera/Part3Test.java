@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -172,8 +173,13 @@ public class Part3Test extends ShopTestBase {
         assertEquals("数量不能为0", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.state().carts.get(1).num);
 
-        click(row(rv, 1).findViewById(R.id.tv_mark));
+        View second = row(rv, 1);
+        swipeLeft(rv, second);                                       // the row slides to show 收藏 and 删除
+        assertTrue(second.getScrollX() > 0);
+        assertEquals(second.getWidth() + second.getScrollX(), second.findViewById(R.id.tv_delete).getRight());
+        click(second.findViewById(R.id.tv_mark));
         waitForToast("收藏成功");
+        assertEquals(0, second.getScrollX());
         assertEquals(Arrays.asList("G1002"), server.state().favourites.values().iterator().next());
 
         String keep = server.state().carts.get(1).id;
@@ -285,6 +291,16 @@ public class Part3Test extends ShopTestBase {
 
     private void click(View v) {
         assertTrue(v.performClick());
+        layout();
+    }
+
+    private void swipeLeft(RecyclerView rv, View row) {
+        float y = row.getTop() + row.getHeight() / 2f;
+        float[] xs = {rv.getWidth() - 10, rv.getWidth() - 40, 10, 10};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < xs.length; i++) {
+            rv.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, actions[i], xs[i], y, 0));
+        }
         layout();
     }
 

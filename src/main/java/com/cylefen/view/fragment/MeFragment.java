@@ -343,7 +343,7 @@ public class MeFragment extends BaseFragment {
                             break;
                         case "2":
                             //打回页面
-                            ActivitySkipUtil.startActivity(getActivity(), BankCertificationFailedActivity.class);
+                            startActivity(new Intent(getActivity(), BankCertificationFailedActivity.class).putExtra("isActivity", isActivity));
                             break;
                         case "3":
                             ToastUtil.showToast(getActivity(), "认证资料正在审核中");
