@@ -191,9 +191,10 @@ public class Part3Test extends ShopTestBase {
 
         click(row(rv, 0).findViewById(R.id.imagebtn_check));
         click(settle);
-        Intent it = shadowOf(main).getNextStartedActivity();
-        assertEquals(HOrderConfirmActivity.class.getName(), it.getComponent().getClassName());
-        assertEquals(Arrays.asList(keep), JSON.parseArray(it.getStringExtra("data"), String.class));
+        HOrderConfirmActivity confirm = next(HOrderConfirmActivity.class);
+        assertEquals(Arrays.asList(keep), JSON.parseArray(confirm.getIntent().getStringExtra("data"), String.class));
+        RecyclerView goods = confirm.findViewById(R.id.rv);
+        waitFor(() -> texts(goods, R.id.textview_shangp_name).equals(Arrays.asList("烟台红富士苹果")));
     }
 
     /** Limited (is_radio) goods are checked out alone; select-all takes the normal goods; edit mode deletes several. */

@@ -196,7 +196,7 @@ public class Part7Test extends ShopTestBase {
         assertEquals("广东省广州市", info.getString("bankAddress"));
     }
 
-    /** Job 40: status "1" shows the stand-in's record; status "2" shows the remark and its button leads to step 1. */
+    /** Job 40: status "1" shows the stand-in's record; status "2" (from the Me tab) shows the remark and its button leads to step 1. */
     @Test
     public void certificationDetailsAndRejection() throws Exception {
         String id = login().getString("id");
@@ -215,8 +215,11 @@ public class Part7Test extends ShopTestBase {
         assertEquals("6214830200112233", text(info, R.id.tv_bank_account));
 
         st.rejectApply(id, "身份证照片不清晰");
-        BankCertificationFailedActivity failed = start(BankCertificationFailedActivity.class,
-                new Intent().putExtra("isActivity", true));
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.rb_me);
+        waitFor(() -> !text(main, R.id.tv_nickname).isEmpty());
+        click(main, R.id.tv_card);
+        BankCertificationFailedActivity failed = next(BankCertificationFailedActivity.class);
         waitFor(() -> "身份证照片不清晰".equals(text(failed, R.id.tv_remark)));
         click(failed, R.id.btn_confirm);
         next(BankCertificationFirstActivity.class);
