@@ -12,8 +12,8 @@ import java.util.List;
  */
 public abstract class SlidingBaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<SlidingRecyclerViewHolder> {
 
-    protected Context context;
-    protected List<T> data;
+    private Context context;
+    private List<T> data;
     private int layoutResId;
 
     public SlidingBaseRecyclerViewAdapter(Context context, List<T> data, int layoutResId) {
