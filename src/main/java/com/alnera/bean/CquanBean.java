@@ -1,38 +1,5 @@
 package com.alnera.bean;
 
-public class CquanBean {
-
-    /**
-     * type : 说明
-     * jine : 变动数额
-     * create_time : 时间
-     */
-
-    private String type;
-    private String jine;
-    private String create_time;
-
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public String getJine() {
-        return jine;
-    }
-
-    public void setJine(String jine) {
-        this.jine = jine;
-    }
-
-    public String getCreate_time() {
-        return create_time;
-    }
-
-    public void setCreate_time(String create_time) {
-        this.create_time = create_time;
-    }
+/** A row of the coupon ledger: the same shape as the CCM ledger's. */
+public class CquanBean extends MyCCMBean {
 }
