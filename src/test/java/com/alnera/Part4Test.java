@@ -87,6 +87,15 @@ public class Part4Test extends ShopTestBase {
     }
 
     @Test
+    public void job21_giftPreviewRefused_showsServerMessageAndCloses() throws Exception {
+        login();
+        HOrderConfirmActivity confirm = start(HOrderConfirmActivity.class,
+                new Intent().putExtra("commodityCode", "NONE").putExtra("commoditySkuCode", ""));
+        waitFor(confirm::isFinishing);
+        assertEquals("商品不存在或已下架", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void job21_giftWithoutAddress_asksToAddOne_addOpensPicker() throws Exception {
         token = login().getString("token");
         String id = post("203.0.113.10/api.php/address/list", "token", token).getJSONArray("data").getJSONObject(0).getString("id");

@@ -314,7 +314,7 @@ public class HOrderConfirmActivity extends BaseActivity implements View.OnClickL
                     array.add(item.getCart_id());
                 }
                 cart_ids = JSONArray.toJSONString(array);
-            } else if (codeString.equals("0")) {
+            } else {
                 ToastUtil.showToast(HOrderConfirmActivity.this, object.getString("msg"));
                 finish();
             }
