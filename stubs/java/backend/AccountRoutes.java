@@ -14,7 +14,7 @@ import static backend.ShopServer.ok;
 import static backend.State.money;
 import static backend.State.num;
 
-/** Sign-in, registration, SMS codes, the user's own data, version check and regions. */
+/** Backend stand-in routes: sign-in, registration, SMS codes, the user's own data, version check and regions. */
 class AccountRoutes {
 
     static void register(ShopServer s) {

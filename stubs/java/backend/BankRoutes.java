@@ -11,7 +11,7 @@ import static backend.ShopServer.fail;
 import static backend.ShopServer.obj;
 import static backend.ShopServer.ok;
 
-/** Bank certification (banks, branches, the record and its rejection) and delivery addresses. */
+/** Backend stand-in routes: bank certification (banks, branches, the record and its rejection) and delivery addresses. */
 class BankRoutes {
 
     static void register(ShopServer s) {

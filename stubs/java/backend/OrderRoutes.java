@@ -17,7 +17,7 @@ import static backend.ShopServer.page;
 import static backend.State.money;
 import static backend.State.num;
 
-/** Checkout, orders and payment requests (nothing here marks an order paid: see State.markPaid). */
+/** Backend stand-in routes: checkout, orders and payment requests (nothing here marks an order paid: see State.markPaid). */
 class OrderRoutes {
 
     static void register(ShopServer s) {

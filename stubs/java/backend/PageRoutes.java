@@ -11,7 +11,7 @@ import static backend.State.money;
 import static backend.State.num;
 
 /**
- * The plain HTML pages the app opens, and the generated images and APK. Links between the wv/
+ * Backend stand-in routes: the plain HTML pages the app opens, and the generated images and APK. Links between the wv/
  * pages are relative, so they work both at the original URL and under <server>/HOST/.
  * WebViewActivity intercepts wv/go-cart, wv/go-buy-gift?commodity_code=…&commodity_sku_code=…
  * and wv/go-customer-service; the pages served there are only fallbacks for other browsers.

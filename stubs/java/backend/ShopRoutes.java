@@ -16,7 +16,7 @@ import static backend.ShopServer.page;
 import static backend.State.money;
 import static backend.State.num;
 
-/** Banners, goods, categories, search, customer service, cart and favourites. */
+/** Backend stand-in routes: banners, goods, categories, search, customer service, cart and favourites. */
 class ShopRoutes {
 
     static void register(ShopServer s) {

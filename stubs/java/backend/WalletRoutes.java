@@ -17,7 +17,7 @@ import static backend.ShopServer.page;
 import static backend.State.money;
 import static backend.State.num;
 
-/** Ledgers, withdrawal, income and settling, ranking, invitations and news comments. */
+/** Backend stand-in routes: ledgers, withdrawal, income and settling, ranking, invitations and news comments. */
 class WalletRoutes {
 
     static void register(ShopServer s) {
