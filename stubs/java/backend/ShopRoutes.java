@@ -96,12 +96,6 @@ class ShopRoutes {
             return list(r, rows, "购物车还是空的");
         });
 
-        s.route("POST", SHOP, "/shop/cart", r -> {
-            State.User u = s.user(r);
-            State.CartItem c = st.addToCart(u, r.need("commodity_code", "请选择商品"), r.i("num", 1));
-            return ok(r, "已加入购物车", obj("cart_id", c.id, "num", String.valueOf(c.num)));
-        });
-
         s.route("PUT", SHOP, "/shop/cart-num", r -> {
             State.User u = s.user(r);
             State.CartItem c = st.cartItem(u, r.need("cart_id", "购物车中没有该商品"));

@@ -262,7 +262,7 @@ public class Part3Test extends ShopTestBase {
 
     private void addToCart(String... codes) throws Exception {
         for (String code : codes) {
-            post("api.shop.example/shop/cart", "token", token, "commodity_code", code, "num", "1");
+            addToCartOnGoodsPage(token, code);
         }
     }
 

@@ -331,7 +331,7 @@ public class Part4Test extends ShopTestBase {
 
     /** Puts goods in the cart and opens checkout as the cart's 去结算 does (extra "data": the cart ids). */
     private HOrderConfirmActivity checkout(String... goods) throws Exception {
-        for (String g : goods) post("api.shop.example/shop/cart", "token", token, "commodity_code", g, "num", "1");
+        for (String g : goods) addToCartOnGoodsPage(token, g);
         JSONArray ids = new JSONArray();
         for (Object row : post("203.0.113.10/api.php/user/cart_list", "token", token).getJSONArray("data")) {
             ids.add(((com.alibaba.fastjson.JSONObject) row).getString("id"));
@@ -344,7 +344,7 @@ public class Part4Test extends ShopTestBase {
 
     /** An unpaid order made through the API the checkout uses; returns its code. */
     private String order(String goods) throws Exception {
-        post("api.shop.example/shop/cart", "token", token, "commodity_code", goods, "num", "1");
+        addToCartOnGoodsPage(token, goods);
         String cartId = post("203.0.113.10/api.php/user/cart_list", "token", token).getJSONArray("data").getJSONObject(0).getString("id");
         String address = post("203.0.113.10/api.php/address/list", "token", token).getJSONArray("data").getJSONObject(0).getString("id");
         String pre = post("api.shop.example/order-pre-process", "token", token, "chan", "old", "address_id", address,

@@ -102,7 +102,14 @@ public abstract class ShopTestBase {
         return reply.getJSONObject("data");
     }
 
-    /** A form POST straight to the stand-in, e.g. post("api.shop.example/shop/cart", "token", t, ...). */
+    /** Adds goods to the cart through the goods page's add-cart link, as a user on that page does. */
+    protected void addToCartOnGoodsPage(String token, String code) throws Exception {
+        Request request = new Request.Builder()
+                .url(server.url() + "/api.store.example/wv/add-cart?code=" + code + "&token=" + token).build();
+        new OkHttpClient().newCall(request).execute().close();
+    }
+
+    /** A form POST straight to the stand-in, e.g. post("203.0.113.10/api.php/user/cart_list", "token", t). */
     protected JSONObject post(String hostAndPath, String... keyValues) throws Exception {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < keyValues.length; i += 2) {
