@@ -1,5 +1,5 @@
 // Stand-in for JPush (cn.jpush.android.api, push service, not rebuilt here): nothing is pushed.
-// init and setDebugMode do nothing; the registration id is made once per install and kept.
+// init does nothing; the registration id is made once per install and kept.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -10,9 +10,6 @@ import java.util.UUID;
 public class JPushInterface {
 
     public static void init(Context context) {
-    }
-
-    public static void setDebugMode(boolean debug) {
     }
 
     /** A stable id for this install of the app (hex, made on first use and kept in preferences). */

@@ -128,14 +128,6 @@ public class OptionsPickerView<T> {
         setSelectOptions(0, 0, 0);
     }
 
-    public void setSelectOptions(int option1) {
-        setSelectOptions(option1, 0, 0);
-    }
-
-    public void setSelectOptions(int option1, int option2) {
-        setSelectOptions(option1, option2, 0);
-    }
-
     /** Chooses these options, as taps in the columns would (each kept within its column). */
     public void setSelectOptions(int option1, int option2, int option3) {
         selected[0] = clamp(option1, 0);
