@@ -83,7 +83,7 @@ class BankRoutes {
             } else if ("0".equals(r.p("is_default")) && st.addresses(u).size() > 1) {
                 a.isDefault = "0";
             }
-            return ok(r, "保存成功", addressJson(a));
+            return ok(r, "保存成功", null);
         });
 
         s.route("POST", API, "/api.php/address/delete", r -> {

@@ -34,7 +34,7 @@ class WalletRoutes {
         s.route("POST", API, "/api.php/user/min_tixian", r -> {
             s.user(r);
             String min = money(st.cfg("min_tixian"));
-            return json(obj("code", "1", "msg", "获取成功", "min_tixian", min, "data", obj("min_tixian", min)));
+            return json(obj("code", "1", "msg", "获取成功", "min_tixian", min));
         });
 
         s.route("POST", API, "/api.php/user/tixian", r -> {
@@ -46,22 +46,21 @@ class WalletRoutes {
             if (amount.compareTo(st.cfg("min_tixian")) < 0) throw fail("提现金额不能低于" + money(st.cfg("min_tixian")) + "元");
             if (amount.compareTo(u.balance) > 0) throw fail("提现金额不能超过账户余额" + money(u.balance) + "元");
             st.credit(u, "balance", "提现至支付宝 " + account, amount.negate());
-            return ok(r, "提现申请已提交，余额" + money(u.balance) + "元", obj("balance", money(u.balance)));
+            return ok(r, "提现申请已提交，余额" + money(u.balance) + "元", null);
         });
 
         // These two answer "0" for success: JTodayShouyiActivity checks "0".
         s.route("POST", API, "/api.php/user/yestoday_income", r -> {
             State.User u = s.user(r);
             String y = money(st.incomeOn(u, LocalDate.now().minusDays(1)));
-            return json(obj("code", "0", "msg", "获取成功", "yestoday_income", y,
-                    "data", obj("yestoday_income", y, "today_income", money(st.incomeOn(u, LocalDate.now())))));
+            return json(obj("code", "0", "msg", "获取成功", "yestoday_income", y));
         });
 
         s.route("POST", API, "/api.php/user/jiesuan", r -> {
             State.User u = s.user(r);
             BigDecimal moved = st.settle(u);
             String msg = moved.signum() > 0 ? "结算成功，" + money(moved) + "元已转入余额" : "暂无可结算的收益";
-            return json(obj("code", "0", "msg", msg, "data", obj("settled", money(moved), "balance", money(u.balance))));
+            return json(obj("code", "0", "msg", msg));
         });
 
         s.route("POST", API, "/api.php/user/ccmrank", r -> {
@@ -110,7 +109,6 @@ class WalletRoutes {
             State.User u = s.user(r);
             String newsId = news(st, r.need("news_id", "资讯不存在"));
             String info = r.need("info", "请输入评论内容");
-            if (info.length() > 200) throw fail("评论不能超过200字");
             st.addComment(newsId, u, info);
             return ok(r, "评论成功", null);
         });

@@ -1,6 +1,6 @@
 // Stand-in for AlertView (com.bigkoo.alertview, not served here): own code. The app holds one and
 // calls show(); it comes from the app's AlertUtils, which builds it with the constructor below. A
-// Dialog with a title, a message and one row per button (ActionSheet: at the bottom; Alert: centred).
+// Dialog at the bottom with a title, a message and one row per button.
 package com.bigkoo.alertview;
 
 import android.app.Dialog;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 public class AlertView {
 
     public enum Style {
-        ActionSheet, Alert
+        ActionSheet
     }
 
     private final Dialog dialog;
@@ -37,7 +37,7 @@ public class AlertView {
         }
         addRow(panel, cancel, 0xFF007AFF, click(listener, -1));
         dialog.setContentView(panel);
-        if (style == Style.ActionSheet && dialog.getWindow() != null) {
+        if (dialog.getWindow() != null) {
             dialog.getWindow().setGravity(Gravity.BOTTOM);
         }
     }
@@ -74,7 +74,7 @@ public class AlertView {
         dialog.show();
     }
 
-    public void dismiss() {
+    private void dismiss() {
         dialog.dismiss();
     }
 }

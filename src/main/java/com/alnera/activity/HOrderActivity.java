@@ -56,15 +56,7 @@ public class HOrderActivity extends BaseActivity {
         });
         tabLayout.setupWithViewPager(viewPager);
 
-        int index = 0;
-        try {
-            index = Integer.parseInt(getIntent().getStringExtra("index"));
-        } catch (NumberFormatException e) {
-            index = 0;
-        }
-        if (index >= 0 && index < mTitles.length) {
-            viewPager.setCurrentItem(index);
-        }
+        viewPager.setCurrentItem(Integer.parseInt(getIntent().getStringExtra("index")));
     }
 
     @Override

@@ -13,26 +13,16 @@ import com.belnelor.fusedpay.entity.FusedPayRequest;
 
 public class FusedPayApiFactory {
 
-    /**
-     * TEST ONLY: test code may set this to make payments answer paid ("支付成功"). Default false;
-     * nothing in the app's main code may set it.
-     */
-    public static boolean answerPaid = false;
-
-    /** The last request handed to pay(), for tests to read. */
-    public static FusedPayRequest lastRequest;
-
     public static IFusedPayApi createPayApi(Context context) {
         final Context appContext = context.getApplicationContext();
         return new IFusedPayApi() {
             @Override
             public void pay(FusedPayRequest request) {
-                lastRequest = request;
                 String answer;
                 if (request == null || TextUtils.isEmpty(request.getMpayInfo())) {
                     answer = "支付参数错误";
                 } else {
-                    answer = answerPaid ? "支付成功" : "支付未完成";
+                    answer = "支付未完成";
                 }
                 Log.i("FusedPay", "stand-in answer: " + answer);
                 Toast.makeText(appContext, answer, Toast.LENGTH_SHORT).show();

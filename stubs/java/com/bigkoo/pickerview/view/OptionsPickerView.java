@@ -129,7 +129,7 @@ public class OptionsPickerView<T> {
     }
 
     /** Chooses these options, as taps in the columns would (each kept within its column). */
-    public void setSelectOptions(int option1, int option2, int option3) {
+    private void setSelectOptions(int option1, int option2, int option3) {
         selected[0] = clamp(option1, 0);
         selected[1] = clamp(option2, 1);
         selected[2] = clamp(option3, 2);
@@ -171,7 +171,7 @@ public class OptionsPickerView<T> {
     }
 
     /** Hands the current choice to the listener, as the confirm button does. */
-    public void returnData() {
+    private void returnData() {
         if (config.listener != null) {
             config.listener.onOptionsSelect(selected[0], selected[1], selected[2], submitView);
         }
@@ -193,7 +193,7 @@ public class OptionsPickerView<T> {
         }
     }
 
-    public void dismiss() {
+    private void dismiss() {
         if (!showing) {
             return;
         }
