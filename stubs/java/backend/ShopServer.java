@@ -11,7 +11,7 @@ package backend;
  * the original host, and a route is chosen by method + host + path (several hosts share paths,
  * e.g. /user/information, with different reply shapes). http and https name the same calls;
  * 203.0.113.1 and 203.0.113.10 are one API with one state. Parameters come from the query string
- * and from form, JSON or multipart bodies alike. The pseudo-hosts "img" and "download" serve
+ * and from form bodies alike. The pseudo-hosts "img" and "download" serve
  * generated images and a dummy APK; the HTML pages the app opens live under their own hosts.
  *
  * Every JSON reply is HTTP 200 with {"code","msg","data"}: success is "1" for the /api.php/ calls
@@ -115,21 +115,11 @@ public class ShopServer {
             return path.startsWith("/api.php/");
         }
 
-        /** The token from the parameters, a header or a cookie; a saved login JSON is unwrapped. */
+        /** The token from the parameters, or the cookie the H5 pages keep it in. */
         public String token() {
             String t = p("token", null);
-            if (t == null && headers != null) t = headers.getFirst("token");
-            if (t == null && headers != null && headers.getFirst("Authorization") != null)
-                t = headers.getFirst("Authorization").replaceFirst("^Bearer\\s+", "");
             if (t == null) t = cookies.get("token");
-            if (t != null && t.trim().startsWith("{")) {
-                try {
-                    t = JSON.parseObject(t).getString("token");
-                } catch (RuntimeException e) {
-                    t = null;
-                }
-            }
-            return t == null || t.trim().isEmpty() || "null".equals(t.trim()) ? null : t.trim();
+            return t == null || t.trim().isEmpty() ? null : t.trim();
         }
     }
 
@@ -267,18 +257,7 @@ public class ShopServer {
                 String[] kv = c.trim().split("=", 2);
                 if (kv.length == 2) r.cookies.put(kv[0], urlDecode(kv[1]));
             }
-        byte[] body = readAll(ex.getRequestBody());
-        String type = String.valueOf(r.headers.getFirst("Content-Type"));
-        String text = new String(body, StandardCharsets.UTF_8);
-        if (body.length == 0) return r;
-        if (type.toLowerCase().contains("multipart/")) {
-            parseMultipart(text, type, r.params);
-        } else if (type.toLowerCase().contains("json") || text.trim().startsWith("{")) {
-            JSONObject o = JSON.parseObject(text);
-            if (o != null) for (String k : o.keySet()) r.params.put(k, o.getString(k));
-        } else {
-            parseForm(text, r.params);
-        }
+        parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), r.params);
         return r;
     }
 
@@ -288,20 +267,6 @@ public class ShopServer {
             if (pair.isEmpty()) continue;
             String[] kv = pair.split("=", 2);
             into.put(urlDecode(kv[0]), kv.length > 1 ? urlDecode(kv[1]) : "");
-        }
-    }
-
-    /** Loose multipart reading: text parts become parameters, file parts are noted by size. */
-    private static void parseMultipart(String body, String type, Map<String, String> into) {
-        String boundary = type.replaceFirst("(?i).*boundary=\"?([^\";]+)\"?.*", "$1");
-        for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
-            int split = part.indexOf("\r\n\r\n");
-            if (split < 0) continue;
-            String head = part.substring(0, split);
-            String name = head.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
-            if (name.equals(head)) continue;
-            String value = part.substring(split + 4).replaceFirst("\r\n$", "");
-            into.put(name, head.contains("filename=") ? "(file " + value.length() + " bytes)" : value);
         }
     }
 

@@ -115,7 +115,7 @@ public class Part1Test extends ShopTestBase {
         refused(a, R.id.tv_register, "请输入手机号");
         type(a, R.id.et_account, NEW_PHONE);
         click(a, R.id.tv_fetch_code);
-        waitFor(() -> server.state().lastSmsCode(NEW_PHONE) != null);
+        waitFor(() -> !a.findViewById(R.id.tv_fetch_code).isEnabled());
         refused(a, R.id.tv_register, "请输入验证码");
         type(a, R.id.et_code, server.state().lastSmsCode(NEW_PHONE));
         refused(a, R.id.tv_register, "请输入密码");
@@ -141,7 +141,9 @@ public class Part1Test extends ShopTestBase {
         start(MainActivity.class);
         waitFor(() -> SysUtils.getToken().isEmpty());
         assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
-        next(LoginActivity.class);
+        int flags = next(LoginActivity.class).getIntent().getFlags();
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+                flags & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
     @Test
@@ -165,6 +167,7 @@ public class Part1Test extends ShopTestBase {
         main.sendBroadcast(new Intent("BROADCAST_WEBVIEW"));
         idle();
         assertEquals("3", shownTab(main).getTag());
+        assertTrue(((android.widget.RadioButton) main.findViewById(R.id.rb_car)).isChecked());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());

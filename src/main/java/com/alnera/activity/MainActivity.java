@@ -127,14 +127,14 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         // This must run before setCurrentFragment, because it assigns fm and fragmentMap.
         initFragments(savedInstanceState);
         setCurrentFragment(0);
-        // A BROADCAST_WEBVIEW broadcast switches to the cart fragment (3) but leaves the radio
-        // group as it is.
+        // A BROADCAST_WEBVIEW broadcast switches to the cart fragment (3) and checks its button.
         imReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
                 if ("BROADCAST_WEBVIEW".equals(action)) {
                     Log.i(TAG, "接收到广播");
+                    carRb.setChecked(true);
                     setCurrentFragment(3);
                 }
             }

@@ -1,7 +1,6 @@
 package com.alnera.util;
 
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -16,10 +15,7 @@ import okhttp3.Request;
  */
 public class OkHttpUtil {
 
-    private static final OkHttpClient client = new OkHttpClient.Builder()
-            .connectTimeout(15, TimeUnit.SECONDS)
-            .readTimeout(30, TimeUnit.SECONDS)
-            .build();
+    private static final OkHttpClient client = new OkHttpClient();
 
     public static void onGet(String url, Object tag, Callback callback) {
         enqueue(new Request.Builder().url(target(url)).tag(tag).get().build(), callback);
