@@ -80,7 +80,6 @@ class AccountRoutes {
         s.route("POST", API, "/api.php/user/set_nickname", r -> {
             State.User u = s.user(r);
             String name = r.need("nickname", "请输入要修改的昵称");
-            if (name.length() > 16) throw fail("昵称不能超过16个字");
             u.nickname = name;
             return ok(r, "昵称修改成功", null);
         });
@@ -144,7 +143,7 @@ class AccountRoutes {
         });
 
         s.route("GET", API, "/login/weixinopen.php", r -> {
-            r.need("code", "缺少微信授权code");
+            st.lastWeixinCode = r.need("code", "缺少微信授权code");
             throw fail("测试环境未接入微信，无法使用微信登录");
         });
 

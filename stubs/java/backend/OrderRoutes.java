@@ -52,8 +52,9 @@ class OrderRoutes {
 
         s.route("POST", SHOP, "/order", r -> {
             State.User u = s.user(r);
-            State.Order o = st.createOrder(u, r.need("preprocess_token", "订单已失效，请重新下单"));
-            return ok(r, "下单成功", obj("split", false, "order_id", o.code, "real_price", money(o.realPrice)));
+            List<State.Order> made = st.createOrders(u, r.need("preprocess_token", "订单已失效，请重新下单"));
+            State.Order o = made.get(0);
+            return ok(r, "下单成功", obj("split", made.size() > 1, "order_id", o.code, "real_price", money(o.realPrice)));
         });
 
         s.route("GET", SHOP, "/order", r -> {
@@ -126,6 +127,7 @@ class OrderRoutes {
             State.Order o = unpaid(st, s.user(r), r.need("order_id", "订单不存在"));
             String nonce = st.randomHex(8), time = String.valueOf(System.currentTimeMillis() / 1000), prepay = "wx" + st.randomHex(10);
             String partner = st.config.getString("merchant_id");
+            o.prepayId = prepay;
             return ok(r, "获取成功", obj("appid", "wx_stand_in", "partnerid", partner, "prepayid", prepay, "package", "Sign=WXPay",
                     "noncestr", nonce, "timestamp", time, "sign", md5(partner + prepay + nonce + time + o.code).toUpperCase()));
         });

@@ -63,7 +63,7 @@ public class State {
     }
 
     public static class Order {
-        public String code, userId, kind = "order", createdAt, paidAt;
+        public String code, userId, kind = "order", createdAt, paidAt, prepayId;   // prepayId: the last wx_pay session
         public int status = 10, inviteNum;
         public Address address;
         public List<OrderItem> items = new ArrayList<>();
@@ -116,6 +116,7 @@ public class State {
     public final List<Comment> comments = new ArrayList<>();
     public final Map<String, String[]> sms = new HashMap<>();    // phone -> {code, expiry millis}
     public final Map<String, String> tokens = new HashMap<>();   // token -> user id
+    public volatile String lastWeixinCode;                        // the code weixinopen.php last received
     private int seq = 100;
 
     State(String seedJson) {
@@ -491,20 +492,40 @@ public class State {
         return t;
     }
 
-    /** Turns a pre-processed summary into an unpaid order (status 10); cart rows are taken out. */
-    public Order createOrder(User u, String preToken) {
+    /**
+     * Turns a pre-processed summary into unpaid orders (status 10), one per top-level category of its
+     * goods (split when more than one); the first takes the postage and the coupon deduction. Cart rows are taken out.
+     */
+    public List<Order> createOrders(User u, String preToken) {
         Pre p = preprocessed.remove(preToken);
         if (p == null || !p.userId.equals(u.id)) throw fail("订单已失效，请重新下单");
         List<CartItem> lines = new ArrayList<>();
         for (CartItem c : p.lines) lines.add(p.fromCart ? cartItem(u, c.id) : c);
-        Order o = price(u, lines, p.useCb);
-        o.address = address(u, p.addressId);
-        o.code = "SO" + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + nextId();
-        o.createdAt = now();
-        credit(u, "cb", "下单抵扣 " + o.code, o.cb.negate());
+        Order whole = price(u, lines, p.useCb);
+        Map<String, List<CartItem>> groups = new LinkedHashMap<>();
+        for (CartItem c : lines) groups.computeIfAbsent(topCategory(goods(c.goodsCode)), k -> new ArrayList<>()).add(c);
+        List<Order> made = new ArrayList<>();
+        for (List<CartItem> group : groups.values()) {
+            Order o = price(u, group, false);
+            o.postage = made.isEmpty() ? whole.postage : ZERO;
+            o.cb = made.isEmpty() ? whole.cb : ZERO;
+            o.realPrice = o.goodsPrice.add(o.postage).subtract(o.cb);
+            o.address = address(u, p.addressId);
+            o.code = "SO" + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + nextId();
+            o.createdAt = now();
+            credit(u, "cb", "下单抵扣 " + o.code, o.cb.negate());
+            made.add(o);
+        }
         if (p.fromCart) carts.removeAll(lines);
-        orders.add(0, o);
-        return o;
+        orders.addAll(0, made);
+        return made;
+    }
+
+    /** The top-level category (p_id 0) above the goods' category. */
+    String topCategory(Goods g) {
+        String id = g.category;
+        for (Category c = category(id); c != null && !"0".equals(c.pid); c = category(id)) id = c.pid;
+        return id;
     }
 
     public Order invoiceInviteCodes(User u, int num) {

@@ -153,7 +153,7 @@ public class Part2Test extends ShopTestBase {
         RecyclerView list = home.getView().findViewById(R.id.recyclerView_comment);
         SmartRefreshLayout refresh = home.getView().findViewById(R.id.refreshLayout);
         waitFor(() -> list.getAdapter().getItemCount() == 15);
-        refresh.autoLoadMore();
+        pullUp(refresh);
         waitFor(() -> list.getAdapter().getItemCount() == 17);
         assertEquals("加购商品10", row(list, 16, R.id.goods_name));
         refresh.autoRefresh();

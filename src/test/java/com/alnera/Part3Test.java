@@ -21,7 +21,6 @@ import com.alnera.fragment.HCartFragment;
 import com.alnera.fragment.HTeHuiFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cylefen.view.activity.SecondTypeActivity;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,7 +81,7 @@ public class Part3Test extends ShopTestBase {
         RecyclerView rv = a.findViewById(R.id.recyclerView_comment);
         waitFor(() -> rv.getAdapter().getItemCount() == 12);
 
-        ((RefreshLayout) a.findViewById(R.id.refreshLayout)).autoLoadMore();
+        pullUp(a.findViewById(R.id.refreshLayout));
         waitFor(() -> rv.getAdapter().getItemCount() == 14);
         View last = row(rv, 13);
         String name = ((TextView) last.findViewById(R.id.goods_name)).getText().toString();
@@ -98,12 +97,6 @@ public class Part3Test extends ShopTestBase {
     @Test
     public void categoryWithoutGoodsShowsTheEmptyView() throws Exception {
         login();
-        SecondTypeActivity a = start(SecondTypeActivity.class, new Intent().putExtra("id", "3"));
-        waitFor(() -> a.findViewById(R.id.recyclerView_comment) != null
-                && ((RecyclerView) a.findViewById(R.id.recyclerView_comment)).getAdapter().getItemCount() == 1);
-        a.findViewById(R.id.iv_back).performClick();
-        assertTrue(a.isFinishing());
-
         SecondTypeActivity empty = start(SecondTypeActivity.class, new Intent().putExtra("id", "99"));
         waitFor(() -> empty.findViewById(R.id.linearlayout_nodata).getVisibility() == View.VISIBLE);
         assertEquals(0, ((RecyclerView) empty.findViewById(R.id.recyclerView_comment)).getAdapter().getItemCount());

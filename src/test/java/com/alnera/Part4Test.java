@@ -37,13 +37,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
-import backend.ShopServer;
 import backend.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +82,21 @@ public class Part4Test extends ShopTestBase {
         assertEquals(10, order.status);
         assertEquals("李四", order.address.name);
         assertTrue(server.state().carts.isEmpty());
+    }
+
+    @Test
+    public void job21_goodsOfTwoTopCategoriesSplit_openTheUnpaidOrderList() throws Exception {
+        token = login().getString("token");
+        HOrderConfirmActivity confirm = checkout("G1001", "G1004");   // 食品生鲜 and 家居日用
+        confirm.findViewById(R.id.btn_submit).performClick();
+        waitFor(confirm::isFinishing);
+        Intent orders = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(HOrderActivity.class.getName(), orders.getComponent().getClassName());
+        assertEquals("1", orders.getStringExtra("index"));
+        assertNull(popup());
+        State st = server.state();
+        assertEquals(2, st.orders.size());
+        assertEquals("86.00 39.00", State.money(st.orders.get(0).realPrice) + " " + State.money(st.orders.get(1).realPrice));
     }
 
     @Test
@@ -212,9 +225,11 @@ public class Part4Test extends ShopTestBase {
         RecyclerView all = list(orders, 0);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) all.getAdapter();
         waitFor(() -> adapter.getData().size() == 15);
-        ((com.scwang.smartrefresh.layout.api.RefreshLayout) all.getParent()).autoLoadMore();
+        pullUp((View) all.getParent());
         waitFor(() -> adapter.getData().size() == 16);
-        assertFalse(((com.scwang.smartrefresh.layout.api.RefreshLayout) all.getParent()).autoLoadMore());
+        pullUp((View) all.getParent());                         // no more pages: a further pull asks for nothing
+        settle();
+        assertEquals(16, adapter.getData().size());
     }
 
     @Test
@@ -272,7 +287,7 @@ public class Part4Test extends ShopTestBase {
     }
 
     @Test
-    public void job25_countRules_andRealNameGate() throws Exception {
+    public void job25_countRules_realNameGate_wechatPayLeavesOrderUnpaid() throws Exception {
         token = login().getString("token");
         JBuyInviteCodeActivity buy = start(JBuyInviteCodeActivity.class);
         settle();
@@ -298,15 +313,16 @@ public class Part4Test extends ShopTestBase {
         again.findViewById(R.id.to_zhifu_btn).performClick();
         waitForToast("请输入购买邀请码数量");
         assertTrue(server.state().orders.isEmpty());
+
+        ((EditText) again.findViewById(R.id.data_buy_tv)).setText("1");
+        again.findViewById(R.id.weixin_rellayout).performClick();        // WeChat pay: wx_pay prepares it, nothing pays
+        again.findViewById(R.id.to_zhifu_btn).performClick();
+        waitFor(() -> !server.state().orders.isEmpty() && server.state().orders.get(0).prepayId != null);
+        assertEquals(10, server.state().orders.get(0).status);
     }
 
     @Test
     public void job26_wechatReplies_shareToasts_loginCodeGoesToServer() throws Exception {
-        List<String> codes = new java.util.concurrent.CopyOnWriteArrayList<>();
-        server.route("GET", ShopServer.API, "/login/weixinopen.php", r -> {
-            codes.add(r.p("code"));
-            throw ShopServer.fail("测试环境未接入微信，无法使用微信登录");
-        });
         SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
         shared.errCode = BaseResp.ErrCode.ERR_OK;
         WXEntryActivity share = wechat(shared);
@@ -322,8 +338,7 @@ public class Part4Test extends ShopTestBase {
         login.errCode = BaseResp.ErrCode.ERR_OK;
         login.code = "wx-auth-code";
         WXEntryActivity entry = wechat(login);
-        waitFor(() -> codes.size() == 1);
-        assertEquals("wx-auth-code", codes.get(0));
+        waitFor(() -> "wx-auth-code".equals(server.state().lastWeixinCode));
         assertFalse(entry.isFinishing());
     }
 

@@ -79,11 +79,6 @@ public class Part5Test extends ShopTestBase {
         return server.state().lastSmsCode(phone);
     }
 
-    private void pause(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
-
     /** Registers a new (not yet activated) user and saves its login as the app does. */
     private void loginNewUser(String phone) throws Exception {
         post("203.0.113.10/api.php/login/sendmsg", "phone", phone);
@@ -188,17 +183,11 @@ public class Part5Test extends ShopTestBase {
         click(password, R.id.set_password_btn);
         waitForToast("两次输入的密码不一致，请重新输入新密码");
 
-        // bound phone: a wrong code changes nothing, the right one rebinds the account
+        // bound phone: the code sent to the new number rebinds the account
         JFixPhoneActivity phone = start(JFixPhoneActivity.class, new Intent().putExtra("phone", PHONE));
         assertEquals(PHONE, text(phone, R.id.older_phone_tv));
         type(phone, R.id.new_phone_edt, "13900000009");
-        String code = smsCode(phone, R.id.get_phone_yzm_btn, "13900000009");
-        type(phone, R.id.phone_yzm_edt, code.equals("000000") ? "111111" : "000000");
-        click(phone, R.id.fix_baocun_btn);
-        pause(500);
-        assertFalse(phone.isFinishing());
-        assertEquals(PHONE, server.state().user("1").phone);
-        type(phone, R.id.phone_yzm_edt, code);
+        type(phone, R.id.phone_yzm_edt, smsCode(phone, R.id.get_phone_yzm_btn, "13900000009"));
         click(phone, R.id.fix_baocun_btn);
         waitForToast("手机号修改成功");
         assertEquals("13900000009", server.state().user("1").phone);

@@ -20,7 +20,6 @@ import com.alnera.activity.JTodayShouyiActivity;
 import com.alnera.activity.JYueTixianActivity;
 import com.alnera.activity.JZhanghuYueActivity;
 import com.cylefen.view.activity.RuleActivity;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -83,7 +82,7 @@ public class Part6Test extends ShopTestBase {
         RecyclerView list = again.findViewById(R.id.recyclerView_found);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("-10.00", row(list, 0, R.id.vlaue_price_tv));
-        ((RefreshLayout) again.findViewById(R.id.mRefreshLayout)).autoLoadMore();
+        pullUp(again.findViewById(R.id.mRefreshLayout));
         waitFor(() -> list.getAdapter().getItemCount() == 12);
         assertEquals("期初余额 +200.00", row(list, 11, R.id.desc_tv) + " " + row(list, 11, R.id.vlaue_price_tv));
         assertEquals("90.00", State.money(server.state().user("1").balance));

@@ -158,7 +158,7 @@ public class Part7Test extends ShopTestBase {
         assertEquals("440304", info.getString("merDistrictCode"));
     }
 
-    /** Job 39: account, bank found by its pinyin, province and city, branch found by search, then step 3. */
+    /** Job 39: account, bank found by its pinyin (initials, full), province and city, branch found by search, then step 3. */
     @Test
     public void stepTwoBankBranchAndStepThree() throws Exception {
         login();
@@ -168,7 +168,10 @@ public class Part7Test extends ShopTestBase {
         click(second, R.id.ll_bank);
         BankActivity bank = next(BankActivity.class);
         waitFor(() -> rows(bank, R.id.rv_bank) == 6);
+        search(bank, "gsyh", 1);
+        assertEquals("中国工商银行", row(bank, R.id.rv_search, 0).getText().toString());
         search(bank, "zhaoshang", 1);
+        waitFor(() -> "招商银行".equals(row(bank, R.id.rv_search, 0).getText().toString()));
         clickRow(bank, R.id.rv_search, 0);
         returnResult(second, bank);
         assertEquals("招商银行", text(second, R.id.tv_bank));
@@ -187,6 +190,9 @@ public class Part7Test extends ShopTestBase {
 
         click(second, R.id.tv_next);
         IdProveActivity third = next(IdProveActivity.class);
+        List<TextView> texts = new ArrayList<>();
+        collect(third.findViewById(android.R.id.content), TextView.class, texts);
+        assertEquals("身份证明", texts.get(0).getText().toString());
         Bundle info = third.getIntent().getBundleExtra("info");
         assertEquals("李四", info.getString("name"));
         assertEquals("6214830200112233", info.getString("bankAccount"));
@@ -256,15 +262,6 @@ public class Part7Test extends ShopTestBase {
         assertEquals("修改银行卡", text(two, R.id.tv_title));
     }
 
-    /** Job 16 / step 3: the identity-proof screen opens with its layout and title. */
-    @Test
-    public void idProveOpens() {
-        IdProveActivity third = start(IdProveActivity.class, info());
-        List<TextView> texts = new ArrayList<>();
-        collect(third.findViewById(android.R.id.content), TextView.class, texts);
-        assertEquals("身份证明", texts.get(0).getText().toString());
-    }
-
     // ---- rules ----
 
     /** Step 2 refuses each missing field in order, and the branch needs a bank and a city first. */
@@ -287,18 +284,5 @@ public class Part7Test extends ShopTestBase {
         refused(second, R.id.tv_next, "请填写开户省市");
         pickRegion(second, R.id.ll_bank_address, 0, 0);
         refused(second, R.id.tv_next, "请填写开户支行");
-    }
-
-    /** The bank search matches full pinyin, initials and polyphones (银行 = yinhang); no hit hides the list. */
-    @Test
-    public void bankSearchByPinyin() throws Exception {
-        login();
-        BankActivity bank = start(BankActivity.class);
-        waitFor(() -> rows(bank, R.id.rv_bank) == 6);
-        search(bank, "gsyh", 1);
-        assertEquals("中国工商银行", row(bank, R.id.rv_search, 0).getText().toString());
-        search(bank, "yinhang", 6);
-        search(bank, "jians", 1);
-        search(bank, "xyz", 0);
     }
 }

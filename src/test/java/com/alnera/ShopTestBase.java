@@ -3,6 +3,9 @@ package com.alnera;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.alnera.util.AuthPreferences;
 import com.alibaba.fastjson.JSON;
@@ -18,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -141,6 +145,30 @@ public abstract class ShopTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /**
+     * Pulls the refresh layout up as a user does at the end of its list: lets frames lay it out, scrolls
+     * the list to its end, then DOWN, MOVE up, UP. The layout then asks for more.
+     */
+    protected void pullUp(View refreshLayout) {
+        ViewGroup layout = (ViewGroup) refreshLayout;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i).canScrollVertically(1)) {
+                layout.getChildAt(i).scrollBy(0, 100000);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        float x = layout.getWidth() / 2f, bottom = layout.getHeight() - 10;
+        float[] ys = {bottom, bottom - 40, bottom / 2, 10, 10};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent event = MotionEvent.obtain(0, i * 20, actions[i], x, ys[i], 0);
+            layout.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idle();
     }
 
     /** Waits for a toast with this text. */

@@ -1,8 +1,8 @@
 // Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh, not served here): own code with only
 // the members the app calls. A ViewGroup holding a header (a ClassicsHeader from the layout XML, or
 // one it adds), the content, and a footer line. Pulling down at the top of the content (or
-// autoRefresh()) shows the header and calls the OnRefreshListener; pulling up at the end (or
-// autoLoadMore()) shows the footer and calls the OnLoadMoreListener. finish*() hide them again.
+// autoRefresh()) shows the header and calls the OnRefreshListener; pulling up at the end shows
+// the footer and calls the OnLoadMoreListener. finish*() hide them again.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -167,22 +167,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return true;
     }
 
-    @Override
-    public boolean autoLoadMore() {
-        if (!canLoadMore()) {
-            return false;
-        }
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (canLoadMore()) {
-                    startLoadMore();
-                }
-            }
-        });
-        return true;
-    }
-
     private boolean canLoadMore() {
         return loadMoreListener != null && enableLoadMore && !noMoreData && !refreshing && !loading;
     }
@@ -254,9 +238,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     // ---- the pull gesture ----
 
-    /** True when the view or any shown view inside it can still scroll that way (-1 up, 1 down). */
+    /**
+     * True when the view or any shown container inside it can still scroll that way (-1 up, 1 down).
+     * Only containers count: text that overflows its own box (a small button's label) is not scrolled by a pull.
+     */
     private static boolean canScroll(View view, int direction) {
-        if (view.getVisibility() != VISIBLE) {
+        if (view.getVisibility() != VISIBLE || !(view instanceof ViewGroup)) {
             return false;
         }
         if (view.canScrollVertically(direction)) {

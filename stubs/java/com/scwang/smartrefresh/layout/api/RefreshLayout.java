@@ -33,7 +33,4 @@ public interface RefreshLayout {
 
     /** Starts a refresh soon after (on the view's queue), as a pull would: shows the header and calls the listener. */
     boolean autoRefresh();
-
-    /** Starts loading more soon after, as a pull up at the end would. */
-    boolean autoLoadMore();
 }
