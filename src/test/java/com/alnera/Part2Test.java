@@ -128,6 +128,8 @@ public class Part2Test extends ShopTestBase {
         assertEquals("泰国金枕榴莲", row(list, 0, R.id.goods_name));
         assertEquals("￥99.00", row(list, 0, R.id.goods_price_text));
         waitFor(() -> bannerPages(root) == 2);
+        click(root.findViewById(R.id.imagebtn_qiandao));
+        waitFor(() -> "签到成功".equals(dialogMessage()));
 
         click(row(list, 0).findViewById(R.id.btn_qiang));
         assertEquals(Constant.getGoodsDetailUrl("G1001"), started(WebViewActivity.class).getStringExtra("url"));
@@ -153,6 +155,7 @@ public class Part2Test extends ShopTestBase {
         RecyclerView list = home.getView().findViewById(R.id.recyclerView_comment);
         SmartRefreshLayout refresh = home.getView().findViewById(R.id.refreshLayout);
         waitFor(() -> list.getAdapter().getItemCount() == 15);
+        waitForRequests(); // page 1 is asked twice on the first show
         pullUp(refresh);
         waitFor(() -> list.getAdapter().getItemCount() == 17);
         assertEquals("加购商品10", row(list, 16, R.id.goods_name));
@@ -211,9 +214,15 @@ public class Part2Test extends ShopTestBase {
             return dial != null && "tel:4008001234".equals(dial.getDataString());
         });
 
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(url, "go-customer-service")));
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(url, "go-buy-gift[^\"]*"));
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent confirm = started(HOrderConfirmActivity.class);
+        Intent[] asked = new Intent[1];
+        waitFor(() -> (asked[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && asked[0].getComponent() != null);
+        assertEquals(HOrderConfirmActivity.class.getName(), asked[0].getComponent().getClassName());
+        Intent confirm = asked[0];
         assertEquals("G1001", confirm.getStringExtra("commodityCode"));
         assertEquals("S1001", confirm.getStringExtra("commoditySkuCode"));
 

@@ -206,6 +206,7 @@ public class Part4Test extends ShopTestBase {
         // paid outside the app (set by the test): a refresh moves it to 待发货
         server.state().markPaid(second);
         RecyclerView shipping = list(orders, 2);
+        waitForRequests(); // the cancel refreshed every tab
         ((com.scwang.smartrefresh.layout.api.RefreshLayout) shipping.getParent()).autoRefresh();
         waitFor(() -> laidOut(shipping) == 1);
         assertEquals("提醒发货", text(shipping.getChildAt(0), R.id.tv_right));

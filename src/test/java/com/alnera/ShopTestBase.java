@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alnera.util.AuthPreferences;
+import com.alnera.util.OkHttpUtil;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
@@ -169,6 +170,14 @@ public abstract class ShopTestBase {
             event.recycle();
         }
         idle();
+    }
+
+    /** Waits until the app has no request under way, then runs what their replies queued. */
+    protected void waitForRequests() throws Exception {
+        Field field = OkHttpUtil.class.getDeclaredField("client");
+        field.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) field.get(null);
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
     }
 
     /** Waits for a toast with this text. */
