@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alnera.activity.MainActivity;
@@ -35,15 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class Part1Test extends ShopTestBase {
 
     private static final String NEW_PHONE = "13800000001";
-
-    private void type(android.app.Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private void click(android.app.Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
 
     private Fragment shownTab(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -102,11 +92,6 @@ public class Part1Test extends ShopTestBase {
         waitFor(a::isFinishing);
         next(MainActivity.class);
         assertFalse(SysUtils.getToken().isEmpty());
-    }
-
-    private void refused(android.app.Activity a, int button, String toast) {
-        click(a, button);
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -322,7 +322,4 @@ public class Part3Test extends ShopTestBase {
         return out;
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 }

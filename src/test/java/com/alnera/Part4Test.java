@@ -1,6 +1,5 @@
 package com.alnera;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -423,14 +422,6 @@ public class Part4Test extends ShopTestBase {
         args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
         MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
         return next(WXEntryActivity.class);
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.findViewById(id));
-    }
-
-    private static String text(View view, int id) {
-        return text(view.findViewById(id));
     }
 
     private static String text(View view) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alnera.activity.HJoinCCMActivity;
@@ -46,19 +45,6 @@ public class Part5Test extends ShopTestBase {
         click(main, R.id.rb_me);
         waitFor(() -> !text(main, R.id.tv_nickname).isEmpty());
         return main;
-    }
-
-    private void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
-
-    private void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private void clearStarted() {

@@ -1,6 +1,5 @@
 package com.alnera;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alnera.activity.JCCMValueActivity;
 import com.alnera.activity.JCbiinfoActivity;
@@ -33,7 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Part 6: ledgers, withdrawal, income, ranking, invitations and comments (jobs 32–37). */
 public class Part6Test extends ShopTestBase {
-
 
     @Test
     public void job32_ccmLedgerShowsSignInAndOpensRules_couponLedgerShowsSeed() throws Exception {
@@ -160,14 +157,6 @@ public class Part6Test extends ShopTestBase {
     private void withdrawOnScreen(JYueTixianActivity screen, String amount) {
         ((EditText) screen.findViewById(R.id.tixian_jine_edt)).setText(amount);
         screen.findViewById(R.id.ensure_tixian_btn).performClick();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The row at position as the list's adapter draws it. */

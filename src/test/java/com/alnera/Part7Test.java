@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +25,6 @@ import com.cylefen.view.activity.ModifyBankStepTwoActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,26 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class Part7Test extends ShopTestBase {
 
     // ---- helpers ----
-
-    private void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
-
-    private void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks "next" and checks the toast that refuses it. */
-    private void refused(Activity a, int nextId, String toast) {
-        ShadowToast.reset();
-        click(a, nextId);
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
-    }
 
     /** Waits until the region list has loaded (the loading view is gone). */
     private void loaded() {

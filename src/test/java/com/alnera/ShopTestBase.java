@@ -3,6 +3,8 @@ package com.alnera;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,6 +124,30 @@ public abstract class ShopTestBase {
         }
         Request request = new Request.Builder().url(server.url() + "/" + hostAndPath).post(form.build()).build();
         return JSON.parseObject(new OkHttpClient().newCall(request).execute().body().string());
+    }
+
+    protected void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the button and checks that the screen refuses with this toast. */
+    protected void refused(Activity activity, int button, String toast) {
+        ShadowToast.reset();
+        click(activity, button);
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
     /** Runs what is queued on the main thread. */
