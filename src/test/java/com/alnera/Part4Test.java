@@ -23,7 +23,6 @@ import com.alnera.activity.JBuyInviteCodeActivity;
 import com.alnera.activity.JManageAddressActivity;
 import com.alnera.activity.JRealNameActivity;
 import com.alnera.activity.WebViewActivity;
-import com.alnera.util.OkHttpUtil;
 import com.alnera.wxapi.WXEntryActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -228,7 +227,7 @@ public class Part4Test extends ShopTestBase {
         pullUp((View) all.getParent());
         waitFor(() -> adapter.getData().size() == 16);
         pullUp((View) all.getParent());                         // no more pages: a further pull asks for nothing
-        settle();
+        waitForRequests();
         assertEquals(16, adapter.getData().size());
     }
 
@@ -273,7 +272,7 @@ public class Part4Test extends ShopTestBase {
         token = login().getString("token");
         server.state().userByPhone(PHONE).trueName = "张三";
         JBuyInviteCodeActivity buy = start(JBuyInviteCodeActivity.class);
-        settle();
+        waitForRequests();
         touch(buy.findViewById(R.id.add_btn));
         assertEquals("2", text(buy, R.id.data_buy_tv));
         assertEquals("需支付26.28元", text(buy, R.id.to_zhifu_btn));
@@ -290,14 +289,14 @@ public class Part4Test extends ShopTestBase {
     public void job25_countRules_realNameGate_wechatPayLeavesOrderUnpaid() throws Exception {
         token = login().getString("token");
         JBuyInviteCodeActivity buy = start(JBuyInviteCodeActivity.class);
-        settle();
+        waitForRequests();
         buy.findViewById(R.id.to_zhifu_btn).performClick();
         assertEquals(JRealNameActivity.class.getName(),
                 shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
 
         server.state().userByPhone(PHONE).trueName = "张三";
         JBuyInviteCodeActivity again = start(JBuyInviteCodeActivity.class);
-        settle();
+        waitForRequests();
         touch(again.findViewById(R.id.jian_btn));
         assertEquals("1", text(again, R.id.data_buy_tv));
         ((EditText) again.findViewById(R.id.data_buy_tv)).setText("10");
@@ -388,24 +387,6 @@ public class Part4Test extends ShopTestBase {
 
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** Lets every request of the app come back and be handled. */
-    private void settle() {
-        waitFor(Part4Test::networkIdle);
-        idle();
-    }
-
-    /** True once the app's requests have all come back (their replies are then queued on the main thread). */
-    private static boolean networkIdle() {
-        try {
-            java.lang.reflect.Field client = OkHttpUtil.class.getDeclaredField("client");
-            client.setAccessible(true);
-            okhttp3.Dispatcher dispatcher = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
-            return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static void touch(View v) {

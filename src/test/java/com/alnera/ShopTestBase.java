@@ -203,7 +203,8 @@ public abstract class ShopTestBase {
         Field field = OkHttpUtil.class.getDeclaredField("client");
         field.setAccessible(true);
         OkHttpClient client = (OkHttpClient) field.get(null);
-        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        waitFor(() -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0);
+        idle();
     }
 
     /** Waits for a toast with this text. */
