@@ -11,7 +11,7 @@ import static backend.ShopServer.fail;
 import static backend.ShopServer.obj;
 import static backend.ShopServer.ok;
 
-/** Backend stand-in routes: bank certification (banks, branches, the record and its rejection) and delivery addresses. */
+/** Backend stand-in routes: bank certification (banks, branches, the record, its rejection and a new card) and delivery addresses. */
 class BankRoutes {
 
     static void register(ShopServer s) {
@@ -40,6 +40,37 @@ class BankRoutes {
             State.User u = s.user(r);
             if (u.apply == null) throw fail("尚未提交认证资料");
             return ok(r, "获取成功", u.apply);
+        });
+
+        // Step 3 of the certification: the record for the back office to approve or reject.
+        s.route("POST", SHOP, "/yop/apply", r -> {
+            State.User u = s.user(r);
+            if (!u.active) throw fail("实名认证前需要输入邀请码");
+            if ("3".equals(u.applyStatus)) throw fail("认证资料正在审核中");
+            if ("1".equals(u.applyStatus)) throw fail("已完成实名认证");
+            JSONObject apply = obj("legal_name", r.need("name", "请填写店主姓名"),
+                    "legal_id_card", r.need("identityNum", "请填写身份证号"),
+                    "card_no", r.need("bankAccount", "请填写银行账户"),
+                    "legal_phone", r.p("mobile", ""), "email", r.p("email", ""),
+                    "province_name", r.p("merProvince", ""), "city_name", r.p("merCity", ""),
+                    "district_name", r.p("merDistrict", ""), "head_bank_name", r.p("bankName", ""),
+                    "bank_name", r.p("bankBranchName", ""));
+            r.need("bankCode", "请填写开户银行");
+            r.need("bankBranchCode", "请填写开户支行");
+            u.apply = apply;
+            u.applyStatus = "3";
+            return ok(r, "提交成功，请等待审核", null);
+        });
+
+        // Stands in for the bank's card binding: any non-empty code passes.
+        s.route("POST", SHOP, "/yop/modify-bank", r -> {
+            State.User u = s.user(r);
+            r.need("code", "请输入验证码");
+            if (!"1".equals(u.applyStatus) || u.apply == null) throw fail("尚未完成实名认证");
+            u.apply.put("card_no", r.p("bankAccount", ""));
+            u.apply.put("head_bank_name", r.p("bankName", ""));
+            u.apply.put("bank_name", r.p("bankBranchName", ""));
+            return ok(r, "银行卡修改成功", null);
         });
 
         s.route("GET", SHOP, "/user/apply-error", r -> {

@@ -26,6 +26,7 @@ import com.alnera.util.AuthPreferences;
 import com.cylefen.view.activity.ChangeDataActivity;
 import com.cylefen.view.activity.ChangePhoneActivity;
 import com.cylefen.view.activity.CreateChainDetailActivity;
+import com.cylefen.view.activity.IdProveActivity;
 import com.cylefen.view.activity.LoginActivity;
 import com.cylefen.view.activity.NoticeActivity;
 import com.cylefen.view.activity.NoticeContentActivity;
@@ -277,6 +278,7 @@ public class Part2Test extends ShopTestBase {
         click(ccm.findViewById(R.id.rule_text));
         assertEquals("CCM规则", title(next(RuleActivity.class)));
         assertEquals("CCM详情", firstText(start(CreateChainDetailActivity.class)));
+        assertEquals("身份证明", firstText(start(IdProveActivity.class)));
         assertEquals("修改昵称", title(start(ChangeDataActivity.class)));
         assertEquals("修改绑定手机", title(start(ChangePhoneActivity.class)));
         HModelActivity model = start(HModelActivity.class);

@@ -273,15 +273,17 @@ public class Part4Test extends ShopTestBase {
         server.state().userByPhone(PHONE).trueName = "张三";
         JBuyInviteCodeActivity buy = start(JBuyInviteCodeActivity.class);
         waitForRequests();
+        assertEquals("需支付19.90元", text(buy, R.id.to_zhifu_btn));     // the backend's price, not the default
         touch(buy.findViewById(R.id.add_btn));
         assertEquals("2", text(buy, R.id.data_buy_tv));
-        assertEquals("需支付26.28元", text(buy, R.id.to_zhifu_btn));
+        assertEquals("需支付39.80元", text(buy, R.id.to_zhifu_btn));
         buy.findViewById(R.id.to_zhifu_btn).performClick();
         waitFor(buy::isFinishing);
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
         State.Order order = server.state().orders.get(0);
         assertEquals("invite", order.kind);
         assertEquals(2, order.inviteNum);
+        assertEquals("39.80", State.money(order.realPrice));
         assertEquals(10, order.status);
     }
 

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.alnera.activity.MainActivity;
 import com.alnera.bean.BankBean;
 import com.cylefen.view.activity.BankActivity;
@@ -18,13 +17,14 @@ import com.cylefen.view.activity.BankCertificationFailedActivity;
 import com.cylefen.view.activity.BankCertificationFirstActivity;
 import com.cylefen.view.activity.BankCertificationInfoActivity;
 import com.cylefen.view.activity.BankCertificationSecondActivity;
+import com.cylefen.view.activity.BankCertificationThirdActivity;
 import com.cylefen.view.activity.BranchBankActivity;
-import com.cylefen.view.activity.IdProveActivity;
 import com.cylefen.view.activity.ModifyBankStepOneActivity;
 import com.cylefen.view.activity.ModifyBankStepTwoActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,6 +33,7 @@ import java.util.List;
 import backend.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,10 +98,30 @@ public class Part7Test extends ShopTestBase {
         idle();
     }
 
+    /** The "info" bundle as step 1 hands it on. */
     private Intent info() {
         Bundle info = new Bundle();
         info.putString("name", "李四");
+        info.putString("identityNum", "440106199001011234");
+        info.putString("mobile", PHONE);
+        info.putString("merProvince", "广东省");
+        info.putString("merCity", "深圳市");
+        info.putString("merDistrict", "福田区");
         return new Intent().putExtra("info", info);
+    }
+
+    /** Submits step 3 with the bundle as step 2 hands it on. */
+    private void submitApplication() {
+        Intent intent = info();
+        Bundle info = intent.getBundleExtra("info");
+        info.putString("bankAccount", "6214830200112233");
+        info.putString("bankName", "招商银行");
+        info.putString("bankCode", "CMB");
+        info.putString("bankBranchName", "招商银行广州体育东路支行");
+        info.putString("bankBranchCode", "308581000017");
+        BankCertificationThirdActivity third = start(BankCertificationThirdActivity.class, intent);
+        click(third, R.id.tv_submit);
+        waitFor(third::isFinishing);
     }
 
     // ---- jobs ----
@@ -136,10 +157,10 @@ public class Part7Test extends ShopTestBase {
         assertEquals("440304", info.getString("merDistrictCode"));
     }
 
-    /** Job 39: account, bank found by its pinyin (initials, full), province and city, branch found by search, then step 3. */
+    /** Job 39: account, bank found by its pinyin (initials, full), province and city, branch found by search, then step 3 submits. */
     @Test
     public void stepTwoBankBranchAndStepThree() throws Exception {
-        login();
+        String id = login().getString("id");
         BankCertificationSecondActivity second = start(BankCertificationSecondActivity.class, info());
         type(second, R.id.et_bank_account, "6214830200112233");
 
@@ -167,10 +188,9 @@ public class Part7Test extends ShopTestBase {
         assertEquals("招商银行广州体育东路支行", text(second, R.id.tv_branch_bank));
 
         click(second, R.id.tv_next);
-        IdProveActivity third = next(IdProveActivity.class);
-        List<TextView> texts = new ArrayList<>();
-        collect(third.findViewById(android.R.id.content), TextView.class, texts);
-        assertEquals("身份证明", texts.get(0).getText().toString());
+        BankCertificationThirdActivity third = next(BankCertificationThirdActivity.class);
+        assertEquals("李四", text(third, R.id.tv_name));
+        assertEquals("招商银行广州体育东路支行", text(third, R.id.tv_subbranch_name));
         Bundle info = third.getIntent().getBundleExtra("info");
         assertEquals("李四", info.getString("name"));
         assertEquals("6214830200112233", info.getString("bankAccount"));
@@ -178,22 +198,42 @@ public class Part7Test extends ShopTestBase {
         assertEquals("308581000017", info.getString("bankBranchCode"));
         assertEquals("440100", info.getString("bankCityCode"));
         assertEquals("广东省广州市", info.getString("bankAddress"));
+
+        click(third, R.id.tv_submit);
+        waitFor(third::isFinishing);
+        assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
+        returnResult(second, third);
+        assertTrue(second.isFinishing());
+        State.User user = server.state().user(id);
+        assertEquals("3", user.applyStatus);
+        assertEquals("440106199001011234", user.apply.getString("legal_id_card"));
+        assertEquals("6214830200112233", user.apply.getString("card_no"));
+        assertEquals("招商银行", user.apply.getString("head_bank_name"));
+        assertEquals("招商银行广州体育东路支行", user.apply.getString("bank_name"));
+
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.rb_me);
+        waitFor(() -> !text(main, R.id.tv_nickname).isEmpty());
+        refused(main, R.id.tv_card, "认证资料正在审核中");
     }
 
-    /** Job 40: status "1" shows the stand-in's record; status "2" (from the Me tab) shows the remark and its button leads to step 1. */
+    /** Job 40: a second submit under review is refused; once approved the submitted record shows; status "2" (from the Me tab) shows the remark and its button leads to step 1. */
     @Test
     public void certificationDetailsAndRejection() throws Exception {
         String id = login().getString("id");
         State st = server.state();
-        st.user(id).apply = JSONObject.parseObject("{legal_name:'李四',legal_id_card:'440106199001011234',"
-                + "legal_phone:'13800000000',email:'li@example.com',province_name:'广东省',city_name:'广州市',"
-                + "district_name:'天河区',head_bank_name:'招商银行',card_no:'6214830200112233',"
-                + "bank_name:'招商银行广州体育东路支行'}");
+        submitApplication();
+        BankCertificationThirdActivity again = start(BankCertificationThirdActivity.class, info());
+        click(again, R.id.tv_submit);
+        waitForToast("认证资料正在审核中");
+        assertFalse(again.isFinishing());
+
         st.approveApply(id);
         BankCertificationInfoActivity info = start(BankCertificationInfoActivity.class);
         waitFor(() -> !text(info, R.id.tv_name).isEmpty());
         assertEquals("李四", text(info, R.id.tv_name));
-        assertEquals("广东省广州市天河区", text(info, R.id.tv_address));
+        assertEquals(PHONE, text(info, R.id.tv_mobile));
+        assertEquals("广东省深圳市福田区", text(info, R.id.tv_address));
         assertEquals("招商银行", text(info, R.id.tv_bank_name));
         assertEquals("招商银行广州体育东路支行", text(info, R.id.tv_subbranch_name));
         assertEquals("6214830200112233", text(info, R.id.tv_bank_account));
@@ -210,10 +250,12 @@ public class Part7Test extends ShopTestBase {
         assertTrue(failed.isFinishing());
     }
 
-    /** Job 41: modify bank card, reached from nothing: step 1 with "mobile", then step 2 with the bundle. */
+    /** Job 41: modify bank card, reached from nothing: step 1 with "mobile", step 2 refuses an empty code, then binds the new card. */
     @Test
     public void modifyBankCard() throws Exception {
-        login();
+        String id = login().getString("id");
+        submitApplication();
+        server.state().approveApply(id);
         ModifyBankStepOneActivity one = start(ModifyBankStepOneActivity.class,
                 new Intent().putExtra("mobile", PHONE));
         type(one, R.id.et_bank_account, "6222020200112233");
@@ -238,6 +280,20 @@ public class Part7Test extends ShopTestBase {
         assertEquals("ICBC", info.getString("bankCode"));
         assertEquals("440300", info.getString("bankCityCode"));
         assertEquals("修改银行卡", text(two, R.id.tv_title));
+
+        click(two, R.id.tv_bind);
+        waitForToast("请输入验证码");
+        assertFalse(two.isFinishing());
+        type(two, R.id.et_code, "246810");
+        click(two, R.id.tv_bind);
+        waitFor(two::isFinishing);
+        returnResult(one, two);
+        assertTrue(one.isFinishing());
+        BankCertificationInfoActivity details = start(BankCertificationInfoActivity.class);
+        waitFor(() -> !text(details, R.id.tv_bank_account).isEmpty());
+        assertEquals("6222020200112233", text(details, R.id.tv_bank_account));
+        assertEquals("中国工商银行", text(details, R.id.tv_bank_name));
+        assertEquals("中国工商银行深圳南山支行", text(details, R.id.tv_subbranch_name));
     }
 
     // ---- rules ----

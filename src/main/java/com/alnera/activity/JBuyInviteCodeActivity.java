@@ -120,6 +120,7 @@ public class JBuyInviteCodeActivity extends BaseActivity implements View.OnClick
 		// price response with code "1" arrives.
 		vip_price = "13.14";
 		to_zhifu_btn.setText("需支付" + vip_price + "元");
+		getVip_price();
 
 		zhifubao_select_status.setSelected(true);
 	}

@@ -185,7 +185,7 @@ public class BankCertificationSecondActivity extends BaseCompatActivity {
                 bundle.putString("bankCity", bankCity);
                 bundle.putString("bankCityCode", bankCityCode);
 
-                Intent intent = new Intent(this, IdProveActivity.class);
+                Intent intent = new Intent(this, BankCertificationThirdActivity.class);
                 intent.putExtra("info", bundle);
                 startActivityForResult(intent, 101);
             }

@@ -10,6 +10,9 @@ import butterknife.OnClick;
 import com.alnera.R;
 import com.alnera.widget.HeadView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class ModifyBankStepTwoActivity extends BaseCompatActivity {
 
     @BindView(R.id.head)
@@ -38,11 +41,17 @@ public class ModifyBankStepTwoActivity extends BaseCompatActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_bind:
-
+                bind();
                 break;
             default:
                 break;
         }
     }
 
+    /** Sends the code and the bundle's new card; on success step 1 closes through its result. */
+    private void bind() {
+        Map<String, String> map = new HashMap<>();
+        map.put("code", codeEt.getText().toString().trim());
+        submitForResult("https://api.shop.example/yop/modify-bank", map, bundle);
+    }
 }
