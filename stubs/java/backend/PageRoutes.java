@@ -21,7 +21,7 @@ class PageRoutes {
 
     /** The goods page URL (what Constant.getGoodsDetailUrl should give). */
     static String goodsUrl(String code) {
-        return "http://api.store.example/wv/goods?code=" + code;
+        return "https://api.store.example/wv/goods?code=" + code;
     }
 
     static void register(ShopServer s) {

@@ -318,6 +318,15 @@ public class ShopServer {
         return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + Math.max(size, 1), all.size())));
     }
 
+    /** A plain-text reply of any HTTP status: lets a test make a route fail as a broken server does. */
+    public static Reply text(int status, String body) {
+        Reply r = new Reply();
+        r.status = status;
+        r.type = "text/plain; charset=utf-8";
+        r.body = body.getBytes(StandardCharsets.UTF_8);
+        return r;
+    }
+
     public static Reply html(String title, String body) {
         Reply r = new Reply();
         r.type = "text/html; charset=utf-8";

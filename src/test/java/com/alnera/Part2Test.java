@@ -65,7 +65,7 @@ public class Part2Test extends ShopTestBase {
             // MainActivity asks for its permissions
         }
         WebView wv = main.findViewById(R.id.wv);
-        String index = "http://api.store.example/wv/index?token=" + token;
+        String index = "https://api.store.example/wv/index?token=" + token;
         assertEquals(index, shadowOf(wv).getLastLoadedUrl());
 
         String goods = link(index, "goods\\?code=G1001");
@@ -141,7 +141,7 @@ public class Part2Test extends ShopTestBase {
         click(root.findViewById(R.id.tv_introduce));
         Intent intro = started(WebViewActivity.class);
         assertEquals("商城介绍", intro.getStringExtra("title"));
-        assertEquals("http://203.0.113.10/introduce.html", intro.getStringExtra("url"));
+        assertEquals("https://203.0.113.10/introduce.html", intro.getStringExtra("url"));
         click(root.findViewById(R.id.tv_join));
         started(JBuyInviteCodeActivity.class);
     }
@@ -363,7 +363,7 @@ public class Part2Test extends ShopTestBase {
 
     /** A page as the stand-in serves it for an app URL. */
     private String page(String appUrl) throws Exception {
-        Request request = new Request.Builder().url(appUrl.replace("http://", server.url() + "/")).build();
+        Request request = new Request.Builder().url(appUrl.replace("https://", server.url() + "/")).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return response.body().string();
         }
@@ -385,7 +385,7 @@ public class Part2Test extends ShopTestBase {
 
     /** Follows a link on the stand-in and gives the app URL it redirects to. */
     private String redirect(String appUrl) throws Exception {
-        Request request = new Request.Builder().url(appUrl.replace("http://", server.url() + "/")).build();
+        Request request = new Request.Builder().url(appUrl.replace("https://", server.url() + "/")).build();
         try (Response response = new OkHttpClient.Builder().followRedirects(false).build().newCall(request).execute()) {
             String location = response.header("Location");
             return appUrl.substring(0, appUrl.lastIndexOf('/') + 1) + location;

@@ -126,6 +126,12 @@ public abstract class ShopTestBase {
         return JSON.parseObject(new OkHttpClient().newCall(request).execute().body().string());
     }
 
+    /** From now on the stand-in answers this route, e.g. ("POST", "203.0.113.10/api.php/user/ccmlog"), with a page that is not JSON, under this HTTP status. */
+    protected void breakRoute(String method, String hostAndPath, int status) {
+        int slash = hostAndPath.indexOf('/');
+        server.route(method, hostAndPath.substring(0, slash), hostAndPath.substring(slash), req -> ShopServer.text(status, "<html>error</html>"));
+    }
+
     protected void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();

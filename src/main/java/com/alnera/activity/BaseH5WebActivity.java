@@ -72,9 +72,9 @@ public class BaseH5WebActivity extends BaseActivity implements View.OnClickListe
         settings.setJavaScriptEnabled(true);
         //WEB 阻止网络图像
         settings.setBlockNetworkImage(false);
-        //5.0以上允许加载http和https混合的页面
+        //5.0以上不允许https页面加载http资源
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //使WEB适应屏幕
         settings.setUseWideViewPort(true);

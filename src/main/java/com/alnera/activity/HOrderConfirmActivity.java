@@ -183,7 +183,7 @@ public class HOrderConfirmActivity extends BaseActivity implements View.OnClickL
         map.put("commodity_sku_code", commoditySkuCode);
         map.put("commodity_code", commodityCode);
         loadingView(true);
-        OkHttpUtil.onPost("http://api.shop.example/order/review-rp-order", map, this, new BaseCallback() {
+        OkHttpUtil.onPost("https://api.shop.example/order/review-rp-order", map, this, new BaseCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);
@@ -219,7 +219,7 @@ public class HOrderConfirmActivity extends BaseActivity implements View.OnClickL
         //购物车列表项ID
         map.put("ids", ids);
         loadingView(true);
-        OkHttpUtil.onPost("http://203.0.113.10/api.php/user/go_jiesuan", map, this, new BaseCallback() {
+        OkHttpUtil.onPost("https://203.0.113.10/api.php/user/go_jiesuan", map, this, new BaseCallback() {
             @Override
             protected void onSuccess(String response) {
                 Log.i(TAG, "订单信息--->" + response);
@@ -578,7 +578,7 @@ public class HOrderConfirmActivity extends BaseActivity implements View.OnClickL
             map.put("old_price", old_price);
             map.put("real_price", real_price);
             map.put("goods_price", goods_price);
-            OkHttpUtil.onPost("http://api.shop.example/order-pre-process", map, this, new BaseCallback() {
+            OkHttpUtil.onPost("https://api.shop.example/order-pre-process", map, this, new BaseCallback() {
                 //同一个接口返回的请求
                 @Override
                 protected void onSuccess(String response) {
@@ -619,7 +619,7 @@ public class HOrderConfirmActivity extends BaseActivity implements View.OnClickL
         Map<String, String> map = new HashMap<>();
         map.put("preprocess_token", preToken);
         map.put("token", token);
-        OkHttpUtil.onPost("http://api.shop.example/order", map, this, new BaseCallback() {
+        OkHttpUtil.onPost("https://api.shop.example/order", map, this, new BaseCallback() {
             //同一个接口返回的请求
             @Override
             protected void onSuccess(String response) {
@@ -680,7 +680,7 @@ public class HOrderConfirmActivity extends BaseActivity implements View.OnClickL
         params.put("order_id", orderId);//生成订单的ID
         params.put("fused_pay_type", "A");//|微信：W 支付宝：A'
         params.put("token", token);
-        OkHttpUtil.onPost("http://203.0.113.10/api.php/pay/god_pay", params, this, new BaseCallback() {
+        OkHttpUtil.onPost("https://203.0.113.10/api.php/pay/god_pay", params, this, new BaseCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);
@@ -716,7 +716,7 @@ public class HOrderConfirmActivity extends BaseActivity implements View.OnClickL
         params.put("payment", String.valueOf(5));
         params.put("token", token);
         params.put("order_code", orderId);
-        String requestUrl = "http://payment.shop.example/pay/v2/apply";
+        String requestUrl = "https://payment.shop.example/pay/v2/apply";
         OkHttpUtil.onPost(requestUrl, params, this, new BaseCallback() {
             @Override
             public void onFailure(Call call, IOException e) {

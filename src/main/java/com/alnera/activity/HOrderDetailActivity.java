@@ -387,7 +387,7 @@ public class HOrderDetailActivity extends BaseActivity {
         data.put("order_id",orderId);
         data.put("fused_pay_type", "A");
         data.put("token", token);
-        OkHttpUtil.onPost("http://203.0.113.10/api.php/pay/god_pay", data, this, new BaseCallback() {
+        OkHttpUtil.onPost("https://203.0.113.10/api.php/pay/god_pay", data, this, new BaseCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);
@@ -448,7 +448,7 @@ public class HOrderDetailActivity extends BaseActivity {
         data.put("payment", String.valueOf(5));
         data.put("token", token);
         data.put("order_code", orderId);
-        String url = "http://payment.shop.example/pay/v2/apply";
+        String url = "https://payment.shop.example/pay/v2/apply";
         OkHttpUtil.onPost(url, data, this, new BaseCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -510,7 +510,7 @@ public class HOrderDetailActivity extends BaseActivity {
         data.put("code", orderId);
         Log.i(TAG, "订单详情参数" + JSONObject.toJSONString(data));
         loadingView(true);
-        String url = "http://api.shop.example/order/detail?token=" + token + "&code=" + orderId;
+        String url = "https://api.shop.example/order/detail?token=" + token + "&code=" + orderId;
         OkHttpUtil.onGet(url, this, new BaseCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -549,7 +549,7 @@ public class HOrderDetailActivity extends BaseActivity {
         Map<String, String> data = new HashMap<>();
         data.put("token", token);
         data.put("code", code);
-        OkHttpUtil.onPut("http://api.shop.example/order/confirm", data, this, new BaseCallback() {
+        OkHttpUtil.onPut("https://api.shop.example/order/confirm", data, this, new BaseCallback() {
             @Override
             protected void onSuccess(String response) throws IOException {
                 JSONObject jsonObject = JSONObject.parseObject(response);
@@ -582,7 +582,7 @@ public class HOrderDetailActivity extends BaseActivity {
         Map<String, String> data = new HashMap<>();
         data.put("token", token);
         data.put("code", code);
-        OkHttpUtil.onPut("http://api.shop.example/order/cancel", data, this, new BaseCallback() {
+        OkHttpUtil.onPut("https://api.shop.example/order/cancel", data, this, new BaseCallback() {
             @Override
             protected void onSuccess(String response) throws IOException {
                 JSONObject jsonObject = JSONObject.parseObject(response);
@@ -615,7 +615,7 @@ public class HOrderDetailActivity extends BaseActivity {
         Map<String, String> data = new HashMap<>();
         data.put("token", token);
         data.put("code", id);
-        OkHttpUtil.onDelete("http://api.shop.example/order", data, this, new BaseCallback() {
+        OkHttpUtil.onDelete("https://api.shop.example/order", data, this, new BaseCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i(TAG, "请求失败");

@@ -206,7 +206,7 @@ public class HSearchActivity extends BaseActivity {
         Map<String, String> data = new HashMap<>();
         data.put("token", token);
 
-        OkHttpUtil.onPost("http://203.0.113.10/api.php/type/hot_search", data, this, new BaseCallback() {
+        OkHttpUtil.onPost("https://203.0.113.10/api.php/type/hot_search", data, this, new BaseCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);
@@ -245,7 +245,7 @@ public class HSearchActivity extends BaseActivity {
 
         Log.i(TAG, "搜索关键字为--->" + key_word);
 
-        OkHttpUtil.onPost("http://203.0.113.10/api.php/type/search_goods", data, this, new BaseCallback() {
+        OkHttpUtil.onPost("https://203.0.113.10/api.php/type/search_goods", data, this, new BaseCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);

@@ -186,7 +186,7 @@ public class JCCMValueActivity  extends BaseActivity implements View.OnClickList
         map.put("token", token);
         map.put("page", String.valueOf(pageOutter));
         map.put("page_num", String.valueOf(numOutter));
-        OkHttpUtil.onPost("http://203.0.113.1/api.php/user/ccmlog", map, this, new BaseCallback() {
+        OkHttpUtil.onPost("https://203.0.113.1/api.php/user/ccmlog", map, this, new BaseCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);

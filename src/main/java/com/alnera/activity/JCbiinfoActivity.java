@@ -151,7 +151,7 @@ public class JCbiinfoActivity  extends BaseActivity {
         map.put("token", token);
         map.put("page", String.valueOf(pageOutter));
         map.put("page_num", String.valueOf(numOutter));
-        OkHttpUtil.onPost("http://203.0.113.1/api.php/user/cblog", map, this, new BaseCallback() {
+        OkHttpUtil.onPost("https://203.0.113.1/api.php/user/cblog", map, this, new BaseCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);

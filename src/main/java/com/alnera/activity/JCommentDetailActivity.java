@@ -251,7 +251,7 @@ public class JCommentDetailActivity extends BaseActivity implements View.OnClick
         data.put("token", token);
         data.put("news_id", news_id);
 
-        OkHttpUtil.onPost("http://203.0.113.10/api.php/user/get_comment", data, this, new BaseCallback() {
+        OkHttpUtil.onPost("https://203.0.113.10/api.php/user/get_comment", data, this, new BaseCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);
@@ -324,7 +324,7 @@ public class JCommentDetailActivity extends BaseActivity implements View.OnClick
         Map<String, String> logData = new HashMap<>(data);
         logData.remove("token");
         Log.i(TAG, "封装的数据--->" + logData.toString());
-        OkHttpUtil.onPost("http://203.0.113.10/api.php/user/add_comment", data, this, new BaseCallback() {
+        OkHttpUtil.onPost("https://203.0.113.10/api.php/user/add_comment", data, this, new BaseCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);

@@ -225,7 +225,7 @@ public class JFixAddressActivity extends BaseActivity implements View.OnClickLis
             param.put("county",districtName);
             param.put("address",fix_address_desc.getText().toString().trim());
             param.put("is_default", is_default);
-            OkHttpUtil.onPost("http://203.0.113.10/api.php/address/edit",param,JFixAddressActivity.this,new BaseCallback(){
+            OkHttpUtil.onPost("https://203.0.113.10/api.php/address/edit",param,JFixAddressActivity.this,new BaseCallback(){
                 @Override
                 public void onFailure(Call call, IOException e) {
                     super.onFailure(call,e);
@@ -256,7 +256,7 @@ public class JFixAddressActivity extends BaseActivity implements View.OnClickLis
         Map<String,String> param = new HashMap<>();
         param.put("token",token);
         param.put("id",id);
-        OkHttpUtil.onPost("http://203.0.113.10/api.php/address/delete",param,JFixAddressActivity.this,new BaseCallback(){
+        OkHttpUtil.onPost("https://203.0.113.10/api.php/address/delete",param,JFixAddressActivity.this,new BaseCallback(){
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call,e);

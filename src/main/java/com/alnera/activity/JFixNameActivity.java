@@ -91,7 +91,7 @@ public class JFixNameActivity extends BaseActivity implements View.OnClickListen
         Map<String,String> param = new HashMap<>();
         param.put("token",token);
         param.put("nickname",name_fix_edit.getText().toString().trim());
-        OkHttpUtil.onPost("http://203.0.113.10/api.php/user/set_nickname",param,JFixNameActivity.this,new BaseCallback(){
+        OkHttpUtil.onPost("https://203.0.113.10/api.php/user/set_nickname",param,JFixNameActivity.this,new BaseCallback(){
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call,e);

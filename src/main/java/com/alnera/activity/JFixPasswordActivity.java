@@ -100,7 +100,7 @@ public class JFixPasswordActivity extends BaseActivity implements View.OnClickLi
         Map<String,String> map = new HashMap<String, String>();
         map.put("phone",phone);
         map.put("token",token);
-        OkHttpUtil.onPost("http://203.0.113.10/api.php/user/sendmsg", map, this, new BaseCallback() {
+        OkHttpUtil.onPost("https://203.0.113.10/api.php/user/sendmsg", map, this, new BaseCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call,e);
@@ -176,7 +176,7 @@ public class JFixPasswordActivity extends BaseActivity implements View.OnClickLi
         map.put("vcode",vcode);
         map.put("password",password);
         map.put("repassword", repassword);
-        OkHttpUtil.onPost("http://203.0.113.10/api.php/user/set_password", map, this, new BaseCallback() {
+        OkHttpUtil.onPost("https://203.0.113.10/api.php/user/set_password", map, this, new BaseCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call,e);

@@ -97,7 +97,7 @@ public class JFixPhoneActivity extends BaseActivity implements View.OnClickListe
             Map<String, String> map = new HashMap<>();
             map.put("phone", phone_num);
             map.put("token", token);
-            OkHttpUtil.onPost("http://203.0.113.1/api.php/user/sendmsg", map, this, new BaseCallback() {
+            OkHttpUtil.onPost("https://203.0.113.1/api.php/user/sendmsg", map, this, new BaseCallback() {
 
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -159,7 +159,7 @@ public class JFixPhoneActivity extends BaseActivity implements View.OnClickListe
         map.put("token", token);
         map.put("phone", new_phone_edt.getText().toString().trim());
         map.put("vcode", phone_yzm_edt.getText().toString().trim());
-        OkHttpUtil.onPost("http://203.0.113.1/api.php/user/set_phone", map, this, new BaseCallback() {
+        OkHttpUtil.onPost("https://203.0.113.1/api.php/user/set_phone", map, this, new BaseCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);

@@ -148,7 +148,7 @@ public class JManageAddressActivity extends BaseActivity implements View.OnClick
         String token = SysUtils.getToken();
         Map<String, String> data = new HashMap<>();
         data.put("token", token);
-        OkHttpUtil.onPost("http://203.0.113.1/api.php/address/list", data, this, new BaseCallback() {
+        OkHttpUtil.onPost("https://203.0.113.1/api.php/address/list", data, this, new BaseCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);

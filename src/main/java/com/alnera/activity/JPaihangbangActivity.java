@@ -129,7 +129,7 @@ public class JPaihangbangActivity extends BaseActivity {
         //查询个人详情
         String token = SysUtils.getToken();
 
-        String url = "http://shop.example/user/information?token=" + token;
+        String url = "https://shop.example/user/information?token=" + token;
         OkHttpUtil.onGet(url, this, new BaseCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -186,7 +186,7 @@ public class JPaihangbangActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("token", token);
 
-        OkHttpUtil.onPost("http://203.0.113.10/api.php/user/ccmrank", params, JPaihangbangActivity.this, new BaseCallback() {
+        OkHttpUtil.onPost("https://203.0.113.10/api.php/user/ccmrank", params, JPaihangbangActivity.this, new BaseCallback() {
 
             @Override
             public void onFailure(Call call, IOException e) {

@@ -102,7 +102,7 @@ public class JRealNameActivity extends BaseActivity implements View.OnClickListe
         Map<String, String> params = new HashMap<>();
         params.put("phone", phone);
         params.put("token", token);
-        OkHttpUtil.onPost("http://203.0.113.10/api.php/user/sendmsg", params, JRealNameActivity.this, new BaseCallback() {
+        OkHttpUtil.onPost("https://203.0.113.10/api.php/user/sendmsg", params, JRealNameActivity.this, new BaseCallback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
@@ -183,7 +183,7 @@ public class JRealNameActivity extends BaseActivity implements View.OnClickListe
 
 
 
-        OkHttpUtil.onPost("http://203.0.113.10/api.php/user/true_name_auth", params, JRealNameActivity.this, new BaseCallback() {
+        OkHttpUtil.onPost("https://203.0.113.10/api.php/user/true_name_auth", params, JRealNameActivity.this, new BaseCallback() {
 
             @Override
             public void onFailure(Call call, IOException e) {

@@ -79,7 +79,7 @@ public class JTodayShouyiActivity extends BaseActivity implements View.OnClickLi
         String token = SysUtils.getToken();
         Map<String, String> data = new HashMap<>();
         data.put("token", token);
-        OkHttpUtil.onPost("http://203.0.113.1/api.php/user/jiesuan", data, this, new BaseCallback() {
+        OkHttpUtil.onPost("https://203.0.113.1/api.php/user/jiesuan", data, this, new BaseCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);
@@ -122,7 +122,7 @@ public class JTodayShouyiActivity extends BaseActivity implements View.OnClickLi
         String token = SysUtils.getToken();
         Map<String, String> data = new HashMap<>();
         data.put("token", token);
-        OkHttpUtil.onPost("http://203.0.113.1/api.php/user/yestoday_income", data, this, new BaseCallback() {
+        OkHttpUtil.onPost("https://203.0.113.1/api.php/user/yestoday_income", data, this, new BaseCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);

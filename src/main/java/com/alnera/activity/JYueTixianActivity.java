@@ -90,7 +90,7 @@ public class JYueTixianActivity extends BaseActivity implements View.OnClickList
         String token = SysUtils.getToken();
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
-        OkHttpUtil.onPost("http://203.0.113.1/api.php/user/min_tixian", map, this, new BaseCallback() {
+        OkHttpUtil.onPost("https://203.0.113.1/api.php/user/min_tixian", map, this, new BaseCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);
@@ -144,7 +144,7 @@ public class JYueTixianActivity extends BaseActivity implements View.OnClickList
             map.put("jine",jine);
             map.put("account",account);
             map.put("true_name",true_name);
-            OkHttpUtil.onPost("http://203.0.113.1/api.php/user/tixian", map, this, new BaseCallback() {
+            OkHttpUtil.onPost("https://203.0.113.1/api.php/user/tixian", map, this, new BaseCallback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     super.onFailure(call, e);

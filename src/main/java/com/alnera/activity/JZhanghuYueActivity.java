@@ -171,7 +171,7 @@ public class JZhanghuYueActivity extends BaseActivity implements View.OnClickLis
         map.put("token", token);
         map.put("page", String.valueOf(pageOutter));
         map.put("page_num", String.valueOf(numOutter));
-        OkHttpUtil.onPost("http://203.0.113.1/api.php/user/jinelog", map, this, new BaseCallback() {
+        OkHttpUtil.onPost("https://203.0.113.1/api.php/user/jinelog", map, this, new BaseCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);

@@ -174,7 +174,7 @@ public class MyCollectionActivity extends BaseActivity implements BaseQuickAdapt
 
     public void initDataBonus() {
         String token = SysUtils.getToken();
-        String urlBonusDongtai = "http://api.shop.example/commodity/collect-root?token=" + token + "&page=" + page + "&page_num=" + num;
+        String urlBonusDongtai = "https://api.shop.example/commodity/collect-root?token=" + token + "&page=" + page + "&page_num=" + num;
         OkHttpUtil.onGet(urlBonusDongtai, this, new BaseCallback() {
 
 
@@ -234,7 +234,7 @@ public class MyCollectionActivity extends BaseActivity implements BaseQuickAdapt
         Map<String, String> data = new HashMap<>();
         data.put("token", token);
         data.put("code", code);
-        OkHttpUtil.onDelete("http://api.shop.example/commodity/collect", data, this, new BaseCallback() {
+        OkHttpUtil.onDelete("https://api.shop.example/commodity/collect", data, this, new BaseCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);

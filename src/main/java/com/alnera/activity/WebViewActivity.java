@@ -260,7 +260,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     public void getUserInfo() {
         loadingView(true);
         String token = SysUtils.getToken();
-        OkHttpUtil.onGet("http://account.shop.example/user/information?token=" + token, this, new BaseCallback() {
+        OkHttpUtil.onGet("https://account.shop.example/user/information?token=" + token, this, new BaseCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);
@@ -315,7 +315,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         String token = SysUtils.getToken();
         Map<String, String> data = new HashMap<>();
         data.put("token", token);
-        OkHttpUtil.onPost("http://203.0.113.10/api.php/user/get_kefu", data, this, new BaseCallback() {
+        OkHttpUtil.onPost("https://203.0.113.10/api.php/user/get_kefu", data, this, new BaseCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);

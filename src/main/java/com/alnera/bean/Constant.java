@@ -4,6 +4,6 @@ public class Constant {
 
     /** The H5 page of one goods, by its code. */
     public static String getGoodsDetailUrl(String code) {
-        return "http://api.store.example/wv/goods?code=" + code;
+        return "https://api.store.example/wv/goods?code=" + code;
     }
 }

@@ -169,7 +169,7 @@ public class HCartFragment extends BaseFragment {
 
         data.put("token", token);
 
-        OkHttpUtil.onPost("http://203.0.113.10/api.php/user/cart_list", data, this, new BaseCallback() {
+        OkHttpUtil.onPost("https://203.0.113.10/api.php/user/cart_list", data, this, new BaseCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);
@@ -211,7 +211,7 @@ public class HCartFragment extends BaseFragment {
         data.put("commodity_code", goods_id);
         data.put("token", token);
 
-        OkHttpUtil.onPut("http://api.shop.example/shop/cart-num", data, this, new BaseCallback() {
+        OkHttpUtil.onPut("https://api.shop.example/shop/cart-num", data, this, new BaseCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);
@@ -252,7 +252,7 @@ public class HCartFragment extends BaseFragment {
         data.put("goods_id", goods_id);
         data.put("token", token);
 
-        OkHttpUtil.onPost("http://203.0.113.10/api.php/user/add_collect", data, this, new BaseCallback() {
+        OkHttpUtil.onPost("https://203.0.113.10/api.php/user/add_collect", data, this, new BaseCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);
@@ -292,7 +292,7 @@ public class HCartFragment extends BaseFragment {
 
         Log.i(TAG, "删除发送的数据为--->" + goods_id);
 
-        OkHttpUtil.onPost("http://203.0.113.10/api.php/user/delete_cart", data, this, new BaseCallback() {
+        OkHttpUtil.onPost("https://203.0.113.10/api.php/user/delete_cart", data, this, new BaseCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);

@@ -196,7 +196,7 @@ public class HHomeFragment extends BaseFragment implements OnBannerListener  {
         Map<String,String> data=new HashMap<>();
         data.put("token",token);
         data.put("type","0");
-        OkHttpUtil.onPost("http://203.0.113.10/api.php/index/banner", data, this, new BaseCallback() {
+        OkHttpUtil.onPost("https://203.0.113.10/api.php/index/banner", data, this, new BaseCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);
@@ -225,7 +225,7 @@ public class HHomeFragment extends BaseFragment implements OnBannerListener  {
         data.put("page", page + "");
         data.put("page_num", numOutter + "");
         data.put("token", token);
-        OkHttpUtil.onPost("http://203.0.113.10/api.php/index/goods", data, this, new BaseCallback() {
+        OkHttpUtil.onPost("https://203.0.113.10/api.php/index/goods", data, this, new BaseCallback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
@@ -266,7 +266,7 @@ public class HHomeFragment extends BaseFragment implements OnBannerListener  {
                 Intent intent2 = new Intent();
                 intent2.putExtra("title", "商城介绍");
                 intent2.setClass(getActivity(), WebViewActivity.class);
-                intent2.putExtra("url", "http://203.0.113.10/introduce.html");
+                intent2.putExtra("url", "https://203.0.113.10/introduce.html");
                 startActivity(intent2);
                 break;
             case R.id.tv_join:
@@ -287,7 +287,7 @@ public class HHomeFragment extends BaseFragment implements OnBannerListener  {
         }else {
             Map<String,String> data=new HashMap<>();
             data.put("token",token);
-            OkHttpUtil.onPost("http://203.0.113.10/api.php/user/sign_in", data, this, new BaseCallback() {
+            OkHttpUtil.onPost("https://203.0.113.10/api.php/user/sign_in", data, this, new BaseCallback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     super.onFailure(call, e);

@@ -320,7 +320,7 @@ public class HOrderAllFragment extends BaseFragment {
         if ("0".equals(status)) {
             status = "";
         }
-        String url = "http://api.shop.example/order" + "?token=" + token + "&per_page=15&page=" + page + "&status=" + status; // 请求地址
+        String url = "https://api.shop.example/order" + "?token=" + token + "&per_page=15&page=" + page + "&status=" + status; // 请求地址
 
         OkHttpUtil.onGet(url, getActivity(), new BaseCallback() {
 
@@ -369,7 +369,7 @@ public class HOrderAllFragment extends BaseFragment {
         data.put("token", token);
         data.put("code", code);
 
-        String url = "http://api.shop.example/order/confirm";
+        String url = "https://api.shop.example/order/confirm";
         OkHttpUtil.onPut(url, data, getActivity(), new BaseCallback() {
 
             @Override
@@ -402,7 +402,7 @@ public class HOrderAllFragment extends BaseFragment {
         data.put("token", token);
         data.put("code", code);
 
-        String url = "http://api.shop.example/order/cancel";
+        String url = "https://api.shop.example/order/cancel";
         OkHttpUtil.onPut(url, data, getActivity(), new BaseCallback() {
 
             @Override
@@ -505,7 +505,7 @@ public class HOrderAllFragment extends BaseFragment {
         mapData.put("fused_pay_type", "A");
         mapData.put("token", token);//商城会员唯一身份
 
-        OkHttpUtil.onPost("http://203.0.113.10/api.php/pay/god_pay", mapData, getActivity(), new BaseCallback() {
+        OkHttpUtil.onPost("https://203.0.113.10/api.php/pay/god_pay", mapData, getActivity(), new BaseCallback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
@@ -577,7 +577,7 @@ public class HOrderAllFragment extends BaseFragment {
         mapData.put("token", token);
         mapData.put("order_code", orderId);     //订单code
 
-        String url = "http://payment.shop.example/pay/v2/apply";    //请求地址
+        String url = "https://payment.shop.example/pay/v2/apply";    //请求地址
         OkHttpUtil.onPost(url, mapData, getActivity(), new BaseCallback() {
 
             @Override
@@ -640,7 +640,7 @@ public class HOrderAllFragment extends BaseFragment {
         mapData.put("token", token);
         mapData.put("code", id);
 
-        String url = "http://api.shop.example/order";   // 请求地址
+        String url = "https://api.shop.example/order";   // 请求地址
         OkHttpUtil.onDelete(url, mapData, getActivity(), new BaseCallback() {
 
             @Override

@@ -238,7 +238,7 @@ public class HTeHuiFragment extends com.cylefen.view.fragment.BaseFragment imple
         Map<String, String> params = new HashMap<>();
         params.put("token", token);
 
-        String url = "http://203.0.113.10/api.php/type/discount";
+        String url = "https://203.0.113.10/api.php/type/discount";
         OkHttpUtil.onPost(url, params, this, new BaseCallback() {
 
             @Override
@@ -273,7 +273,7 @@ public class HTeHuiFragment extends com.cylefen.view.fragment.BaseFragment imple
         Map<String, String> params = new HashMap<>();
         params.put("p_id", curTag);
         params.put("token", token);
-        String TAGS = "http://203.0.113.10/api.php/type/discount";
+        String TAGS = "https://203.0.113.10/api.php/type/discount";
         OkHttpUtil.onPost(TAGS, params, this, new BaseCallback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -128,7 +128,7 @@ public class JMyInvitedFriendsFragment extends BaseFragment {
         map.put("token", userId);
         map.put("page",String.valueOf(pageOutter));
         map.put("page_num",String.valueOf(numOutter));
-        OkHttpUtil.onPost("http://203.0.113.1/api.php/user/my_yq_user", map, this, new BaseCallback() {
+        OkHttpUtil.onPost("https://203.0.113.1/api.php/user/my_yq_user", map, this, new BaseCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);

@@ -212,7 +212,7 @@ public class BranchBankActivity extends BaseCompatActivity {
 
     private void getBranchBankList(String headBankCode, String provinceCode, String cityCode) {
         String token = SysUtils.getToken();
-        String url = "http://api.shop.example/yop/bank-branch" + "?head_bank_code=" + headBankCode + "&" +
+        String url = "https://api.shop.example/yop/bank-branch" + "?head_bank_code=" + headBankCode + "&" +
                 "province_code=" + provinceCode + "&city_code=" + cityCode + "&token=" + token;
         OkHttpUtil.onGet(url, this, new BaseCallback() {
 

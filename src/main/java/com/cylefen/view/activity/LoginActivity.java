@@ -163,7 +163,7 @@ public class LoginActivity extends BaseCompatActivity implements View.OnClickLis
             String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
             params.put("device", android_id);
             Log.d("test", "设备号" + android_id);
-            OkHttpUtil.onPost("http://203.0.113.10/api.php/login/login", params, this, new BaseCallback() {
+            OkHttpUtil.onPost("https://203.0.113.10/api.php/login/login", params, this, new BaseCallback() {
 
                 @Override
                 public void onFailure(Call call, IOException e) {

@@ -208,7 +208,7 @@ public class ModifyBankStepOneActivity extends BaseCompatActivity {
         if (TextUtils.isEmpty(addressJson)) {
             String token = SysUtils.getToken();
             showLoadView();
-            OkHttpUtil.onGet("http://api.shop.example/yop/address?token="+token, this, new BaseCallback() {
+            OkHttpUtil.onGet("https://api.shop.example/yop/address?token="+token, this, new BaseCallback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     super.onFailure(call, e);

@@ -118,7 +118,7 @@ public class QuickLoginActivity extends BaseCompatActivity {
         } else {
             Map<String, String> map = new HashMap<>();
             map.put("phone", textPhone);
-            OkHttpUtil.onPost("http://203.0.113.10/api.php/login/sendmsg", map, this, new BaseCallback() {
+            OkHttpUtil.onPost("https://203.0.113.10/api.php/login/sendmsg", map, this, new BaseCallback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     super.onFailure(call, e);
@@ -191,7 +191,7 @@ public class QuickLoginActivity extends BaseCompatActivity {
             map.put("phone", textPhone);
             map.put("vcode", textpas);
             map.put("device", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-            OkHttpUtil.onPost("http://203.0.113.10/api.php/login/vcodelogin", map, this, new BaseCallback() {
+            OkHttpUtil.onPost("https://203.0.113.10/api.php/login/vcodelogin", map, this, new BaseCallback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     super.onFailure(call, e);

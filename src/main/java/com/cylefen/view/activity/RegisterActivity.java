@@ -129,7 +129,7 @@ public class RegisterActivity extends BaseCompatActivity implements View.OnClick
             case R.id.tv_agree:
                 Intent intent = new Intent(RegisterActivity.this, WebViewActivity.class);
                 intent.putExtra("title", "用户协议");
-                intent.putExtra("url", "http://203.0.113.10/user_xieyi.html");
+                intent.putExtra("url", "https://203.0.113.10/user_xieyi.html");
                 startActivity(intent);
                 break;
             default:
@@ -182,7 +182,7 @@ public class RegisterActivity extends BaseCompatActivity implements View.OnClick
             map.put("vcode",textyzm);
             map.put("password",textpas);
             map.put("repassword",textpas_aga);
-            OkHttpUtil.onPost("http://203.0.113.10/api.php/login/register", map, RegisterActivity.this, new BaseCallback() {
+            OkHttpUtil.onPost("https://203.0.113.10/api.php/login/register", map, RegisterActivity.this, new BaseCallback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     super.onFailure(call, e);
@@ -241,7 +241,7 @@ public class RegisterActivity extends BaseCompatActivity implements View.OnClick
         }else {
             Map<String,String> map=new HashMap<>();
             map.put("phone",textPhone);
-            OkHttpUtil.onPost("http://203.0.113.10/api.php/login/sendmsg", map, RegisterActivity.this, new BaseCallback() {
+            OkHttpUtil.onPost("https://203.0.113.10/api.php/login/sendmsg", map, RegisterActivity.this, new BaseCallback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     super.onFailure(call, e);

@@ -228,7 +228,7 @@ public class SecondTypeActivity extends BaseActivity {
         data.put("type", type);
         data.put("token", token);
 
-        OkHttpUtil.onPost("http://203.0.113.10/api.php/type/type_goods", data, this, new BaseCallback() {
+        OkHttpUtil.onPost("https://203.0.113.10/api.php/type/type_goods", data, this, new BaseCallback() {
 
             @Override
             public void onFailure(Call call, IOException e) {

@@ -63,7 +63,7 @@ public class HomeFragment extends BaseFragment {
 
     private void initUrl() {
         String token = SysUtils.getToken();
-        currentUrl = String.format("%swv/index?token=%s", "http://api.store.example/", token);
+        currentUrl = String.format("%swv/index?token=%s", "https://api.store.example/", token);
         wv.loadUrl(currentUrl);
     }
 
@@ -115,7 +115,7 @@ public class HomeFragment extends BaseFragment {
         }
         Map<String, String> data = new HashMap<>();
         data.put("token", token);
-        OkHttpUtil.onPost("http://203.0.113.10/api.php/user/sign_in", data, getActivity(), new BaseCallback() {
+        OkHttpUtil.onPost("https://203.0.113.10/api.php/user/sign_in", data, getActivity(), new BaseCallback() {
 
             @Override
             public void onFailure(Call call, IOException e) {

@@ -164,7 +164,7 @@ public class MeFragment extends BaseFragment {
     }
 
     public void getUserInfo() {
-        String url = "http://money.store.example/user/information?token=" + SysUtils.getToken();
+        String url = "https://money.store.example/user/information?token=" + SysUtils.getToken();
         OkHttpUtil.onGet(url, getActivity(), new BaseCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -281,7 +281,7 @@ public class MeFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.iv_ccm_rule:
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                intent.putExtra("url", "http://203.0.113.10/ccm_rule.html");
+                intent.putExtra("url", "https://203.0.113.10/ccm_rule.html");
                 startActivity(intent);
                 break;
             case R.id.iv_message:
