@@ -41,9 +41,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDisplay;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import backend.ShopServer;
 import backend.State;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -163,6 +167,18 @@ public class Part2Test extends ShopTestBase {
         refresh.autoRefresh();
         waitFor(() -> list.getAdapter().getItemCount() == 15);
         assertEquals("泰国金枕榴莲", row(list, 0, R.id.goods_name));
+
+        // a failed page ends the load and is asked for again by the next pull
+        List<String> asked = new ArrayList<>();
+        server.route("POST", ShopServer.API, "/api.php/index/goods", r -> {
+            asked.add(r.p("page"));
+            return ShopServer.text(500, "error");
+        });
+        pullUp(refresh);
+        waitForRequests();
+        pullUp(refresh);
+        waitForRequests();
+        assertEquals(Arrays.asList("2", "2"), asked);
     }
 
     @Test
@@ -194,6 +210,13 @@ public class Part2Test extends ShopTestBase {
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         waitFor(() -> found.getAdapter().getItemCount() == 1 && row(found, 0, R.id.textview_title) == null);
         assertEquals(0, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) found.getAdapter()).getData().size());
+
+        // a hot-word reply without a code leaves the hot words as they are
+        server.route("POST", ShopServer.API, "/api.php/type/hot_search", r -> ShopServer.json(ShopServer.obj("msg", "")));
+        keyboard(search, false);
+        keyboard(search, true);
+        waitForRequests();
+        assertEquals(1 + 5, hot.getAdapter().getItemCount());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -38,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import backend.State;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -161,6 +161,7 @@ public class Part4Test extends ShopTestBase {
         BaseH5WebActivity cashier = next(BaseH5WebActivity.class);
         WebView web = cashier.findViewById(R.id.webview);
         assertEquals(server.url() + "/payment.shop.example/pay/cashier?order_code=" + code, shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         cashier.onBackPressed();
         assertTrue(cashier.isFinishing());
         assertEquals(10, server.state().orders.get(0).status);
@@ -323,7 +324,7 @@ public class Part4Test extends ShopTestBase {
     }
 
     @Test
-    public void job26_wechatReplies_shareToasts_loginCodeGoesToServer() throws Exception {
+    public void job26_wechatReplies_shareToasts_loginCodeGoesToServerAndCloses() throws Exception {
         SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
         shared.errCode = BaseResp.ErrCode.ERR_OK;
         WXEntryActivity share = wechat(shared);
@@ -340,7 +341,7 @@ public class Part4Test extends ShopTestBase {
         login.code = "wx-auth-code";
         WXEntryActivity entry = wechat(login);
         waitFor(() -> "wx-auth-code".equals(server.state().lastWeixinCode));
-        assertFalse(entry.isFinishing());
+        waitFor(entry::isFinishing);
     }
 
     // ---- helpers ----

@@ -366,13 +366,13 @@ public class HSearchActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             JSONObject jsonObject = (JSONObject) msg.obj;
-            if (jsonObject.getString("code").equals("1")) {
+            if ("1".equals(jsonObject.getString("code"))) {
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                 String itemHomeListsString = JSONArray.toJSONString(jsonArray);
                 itemRemens = JSONObject.parseArray(itemHomeListsString, ItemRemen.class);
 
                 quickAdapter_top.replaceData(itemRemens);
-            } else if (jsonObject.getString("code").equals("0")) {
+            } else if ("0".equals(jsonObject.getString("code"))) {
                 quickAdapter_top.replaceData(new ArrayList<ItemRemen>());
             }
         }

@@ -499,6 +499,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         unregisterReceiver(imReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         OkHttpUtil.cancelAll();
         if (updateVersionDialog != null) {
             updateVersionDialog = null;

@@ -117,6 +117,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 avi.setVisibility(View.GONE);
+                // 4.4以下先加载文字，页面完成后再加载图片
+                view.getSettings().setLoadsImagesAutomatically(true);
                 Log.i("app1", "onPageFinished" + webview.canGoBack());
             }
 

@@ -230,10 +230,12 @@ public class HHomeFragment extends BaseFragment implements OnBannerListener  {
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);
+                handler_leida.sendMessage(handler_leida.obtainMessage(0, pageInner, 0));
             }
 
             @Override
             public void onError(Response response) throws IOException {
+                handler_leida.sendMessage(handler_leida.obtainMessage(0, pageInner, 0));
             }
 
             @Override
@@ -493,6 +495,15 @@ public class HHomeFragment extends BaseFragment implements OnBannerListener  {
             super.handleMessage(msg);
             ifFirst=false;
             JSONObject jsonObject=(JSONObject)msg.obj;
+            String code=jsonObject==null?null:jsonObject.getString("code");
+            if (!"1".equals(code)&&!"0".equals(code)){
+                if (msg.arg1==1){
+                    refreshLayout.finishRefresh();
+                }else{
+                    pageOutter=pageOutter-1;
+                    refreshLayout.finishLoadMore();
+                }
+            }
             if (jsonObject!=null){
                 if (jsonObject.getString("code").equals("1")){
                     recyclerViewComment.setVisibility(View.VISIBLE);

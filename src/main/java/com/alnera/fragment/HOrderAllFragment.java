@@ -274,6 +274,7 @@ public class HOrderAllFragment extends BaseFragment {
                         refreshLayout.finishRefresh();
                     }
                 } else {
+                    page--;
                     if (refreshLayout != null) {
                         refreshLayout.finishLoadMore();
                     }
@@ -306,6 +307,7 @@ public class HOrderAllFragment extends BaseFragment {
                         if (1 == currentPage) {
                             refreshLayout.finishRefresh();
                         } else {
+                            page--;
                             refreshLayout.finishLoadMore();
                         }
                     }

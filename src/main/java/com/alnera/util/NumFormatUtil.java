@@ -17,10 +17,10 @@ public class NumFormatUtil {
         String result;
         if (num == 0.0) {
             result = "0.00";
-        } else if (num < 1 && num > 0) {
+        } else if (df.format(num).startsWith(".")) {
             result = "0" + df.format(num);
         } else {
-            result = df.format(num);
+            result = df.format(num).replace("-.", "-0.");
         }
         return result;
     }

@@ -92,7 +92,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                         String code = ((SendAuth.Resp)baseResp).code;
                         Log.i(TAG,"code--->received");
                         // This branch does not call finish(), so the activity stays open while the
-                        // login request runs.
+                        // login request runs; the request's end finishes it.
                         Login(code);
                         break;
                     case RETURN_MSG_TYPE_SHARE:
@@ -114,11 +114,12 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);
+                finish();
             }
 
             @Override
             public void onError(Response response) throws IOException {
-
+                finish();
             }
 
             @Override
@@ -131,6 +132,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                 } catch (JSONException e) {
 
                 }
+                finish();
             }
         });
     }

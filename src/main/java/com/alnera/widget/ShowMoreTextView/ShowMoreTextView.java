@@ -26,8 +26,8 @@ public class ShowMoreTextView extends LinearLayout{
  private FoundBean foundBean = new FoundBean();
 
  public ShowMoreTextView(Context context) {
-  super(context);
-  if(foundBean.getDesc().length() < 80){
+  this(context, null);
+  if(foundBean.getDesc() == null || foundBean.getDesc().length() < 80){
    button.setVisibility(GONE);
   }else{
    button.setVisibility(VISIBLE);

@@ -84,9 +84,9 @@ public class LoginActivity extends BaseCompatActivity implements View.OnClickLis
                     EventBus.getDefault().post(new MessageEventBus("home"));
                     finish();
                 } else {
+                    login.setEnabled(true);
                     if (!TextUtils.isEmpty(json.getString("msg"))) {
                         ToastUtil.showToast(LoginActivity.this, json.getString("msg"));
-                        login.setEnabled(true);
                         return;
                     }
                 }

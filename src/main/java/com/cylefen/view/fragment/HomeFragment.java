@@ -141,6 +141,8 @@ public class HomeFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null)
+                return;//界面已关闭
             JSONObject jsonObject = (JSONObject) msg.obj;
             String code = jsonObject.getString("code");
             final BAlertDialog bAlertDialog = new BAlertDialog(getActivity(), false, 0.6f, 0.6f);
