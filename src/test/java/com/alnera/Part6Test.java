@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alnera.activity.JCCMValueActivity;
 import com.alnera.activity.JCbiinfoActivity;
@@ -18,10 +19,12 @@ import com.alnera.activity.JTodayShouyiActivity;
 import com.alnera.activity.JYueTixianActivity;
 import com.alnera.activity.JZhanghuYueActivity;
 import com.cylefen.view.activity.RuleActivity;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import backend.ShopServer;
 import backend.State;
 
 import static org.junit.Assert.assertEquals;
@@ -79,6 +82,13 @@ public class Part6Test extends ShopTestBase {
         RecyclerView list = again.findViewById(R.id.recyclerView_found);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("-10.00", row(list, 0, R.id.vlaue_price_tv));
+        // a load-more that finds no network ends, and the next one asks for the same page again
+        ShopServer gone = ShopServer.start(0);
+        gone.stop();
+        System.setProperty("shop.server", gone.url());
+        pullUp(again.findViewById(R.id.mRefreshLayout));
+        waitForRequests();
+        System.setProperty("shop.server", server.url());
         pullUp(again.findViewById(R.id.mRefreshLayout));
         waitFor(() -> list.getAdapter().getItemCount() == 12);
         assertEquals("期初余额 +200.00", row(list, 11, R.id.desc_tv) + " " + row(list, 11, R.id.vlaue_price_tv));
@@ -131,6 +141,13 @@ public class Part6Test extends ShopTestBase {
         RecyclerView friends = friendsPage.findViewById(R.id.recyclerView_code);
         waitFor(() -> friends.getAdapter().getItemCount() == 1);
         assertEquals("小明(138****0002)", row(friends, 0, R.id.invited_name) + row(friends, 0, R.id.invited_phone));
+
+        // an error page for the friends list ends the refresh
+        breakRoute("POST", "203.0.113.1/api.php/user/my_yq_user", 500);
+        JMyInvitationActivity broken = start(JMyInvitationActivity.class);
+        waitForRequests();
+        View brokenFriends = ((ViewGroup) broken.findViewById(R.id.fl_change)).getChildAt(1);
+        assertEquals("刷新完成", headerState(brokenFriends.findViewById(R.id.mRefreshLayout)));
     }
 
     @Test
@@ -166,6 +183,12 @@ public class Part6Test extends ShopTestBase {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder.itemView;
+    }
+
+    /** The state line of a refresh layout's header: "正在刷新..." until the refresh is finished. */
+    private static String headerState(View refreshLayout) {
+        ViewGroup header = (ViewGroup) ((RefreshLayout) refreshLayout).getRefreshHeader().getView();
+        return ((TextView) header.getChildAt(0)).getText().toString();
     }
 
     private static String row(RecyclerView list, int position, int id) {

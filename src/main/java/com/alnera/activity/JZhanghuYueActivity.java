@@ -175,10 +175,12 @@ public class JZhanghuYueActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);
+                handler_dongtai_bonus.sendMessage(handler_dongtai_bonus.obtainMessage(0, page, 0));
             }
 
             @Override
             public void onError(Response response) throws IOException {
+                handler_dongtai_bonus.sendMessage(handler_dongtai_bonus.obtainMessage(0, page, 0));
             }
 
             @Override
@@ -191,6 +193,7 @@ public class JZhanghuYueActivity extends BaseActivity implements View.OnClickLis
                     message.arg1=page;
                     handler_dongtai_bonus.sendMessage(message);
                 } catch (JSONException e) {
+                    handler_dongtai_bonus.sendMessage(handler_dongtai_bonus.obtainMessage(0, page, 0));
                 }
             }
         });
@@ -201,6 +204,16 @@ public class JZhanghuYueActivity extends BaseActivity implements View.OnClickLis
             super.handleMessage(msg);
 
             JSONObject jsonObject = (JSONObject) msg.obj;
+            if (jsonObject == null) {
+                if (msg.arg1 == 1) {
+                    mRefreshLayout.finishRefresh();
+                }
+                if (msg.arg1 > 1) {
+                    pageOutter--;
+                    mRefreshLayout.finishLoadMore();
+                }
+                return;
+            }
             if (jsonObject.getString("code").equals("1")) {
                 linearlayout_nodata.setVisibility(View.GONE);
                 JSONArray array = jsonObject.getJSONArray("data");
