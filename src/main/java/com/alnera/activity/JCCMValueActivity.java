@@ -190,11 +190,12 @@ public class JCCMValueActivity  extends BaseActivity implements View.OnClickList
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);
+                handler_dongtai_bonus.sendMessage(handler_dongtai_bonus.obtainMessage(0, pageInner, 0));
             }
 
             @Override
             public void onError(Response response) throws IOException {
-
+                handler_dongtai_bonus.sendMessage(handler_dongtai_bonus.obtainMessage(0, pageInner, 0));
             }
 
             @Override
@@ -208,6 +209,7 @@ public class JCCMValueActivity  extends BaseActivity implements View.OnClickList
                     handler_dongtai_bonus.sendMessage(message);
 
                 } catch (JSONException e) {
+                    handler_dongtai_bonus.sendMessage(handler_dongtai_bonus.obtainMessage(0, pageInner, 0));
                     e.printStackTrace();
                 }
             }
@@ -218,6 +220,16 @@ public class JCCMValueActivity  extends BaseActivity implements View.OnClickList
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             JSONObject jsonObject = (JSONObject) msg.obj;
+            if (jsonObject == null) {
+                if (msg.arg1 == 1) {
+                    mRefreshLayout.finishRefresh();
+                }
+                if (msg.arg1 > 1) {
+                    pageOutter--;
+                    mRefreshLayout.finishLoadMore();
+                }
+                return;
+            }
             if (jsonObject.getString("code").equals("1")) {
                 linearlayout_nodata.setVisibility(View.GONE);
                 String itemHomeListsString;

@@ -155,11 +155,12 @@ public class JCbiinfoActivity  extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);
+                handler_dongtai_bonus.sendMessage(handler_dongtai_bonus.obtainMessage(0, pageInner, 0));
             }
 
             @Override
             public void onError(Response response) throws IOException {
-
+                handler_dongtai_bonus.sendMessage(handler_dongtai_bonus.obtainMessage(0, pageInner, 0));
             }
 
             @Override
@@ -173,6 +174,7 @@ public class JCbiinfoActivity  extends BaseActivity {
                     handler_dongtai_bonus.sendMessage(message);
 
                 } catch (JSONException e) {
+                    handler_dongtai_bonus.sendMessage(handler_dongtai_bonus.obtainMessage(0, pageInner, 0));
                 }
             }
         });
@@ -182,6 +184,16 @@ public class JCbiinfoActivity  extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             JSONObject jsonObject = (JSONObject) msg.obj;
+            if (jsonObject == null) {
+                if (msg.arg1 == 1) {
+                    mRefreshLayout.finishRefresh();
+                }
+                if (msg.arg1 > 1) {
+                    pageOutter--;
+                    mRefreshLayout.finishLoadMore();
+                }
+                return;
+            }
             if (jsonObject.getString("code").equals("1")) {
                 linearlayout_nodata.setVisibility(View.GONE);
                 String itemHomeListsString;

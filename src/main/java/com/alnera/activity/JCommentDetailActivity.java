@@ -167,6 +167,7 @@ public class JCommentDetailActivity extends BaseActivity implements View.OnClick
                     public void run() {
                         InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
                         inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                        timer.cancel();
                     }
                 },200);
                 break;
@@ -255,11 +256,12 @@ public class JCommentDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);
+                handler_found.sendMessage(handler_found.obtainMessage(0, page, 0));
             }
 
             @Override
             public void onError(Response response) throws IOException {
-
+                handler_found.sendMessage(handler_found.obtainMessage(0, page, 0));
             }
 
             @Override
@@ -272,6 +274,7 @@ public class JCommentDetailActivity extends BaseActivity implements View.OnClick
                     message.arg1 = page;
                     handler_found.sendMessage(message);
                 } catch (JSONException e) {
+                    handler_found.sendMessage(handler_found.obtainMessage(0, page, 0));
                 }
             }
         });
@@ -282,6 +285,16 @@ public class JCommentDetailActivity extends BaseActivity implements View.OnClick
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             JSONObject jsonObject = (JSONObject) msg.obj;
+            if (jsonObject == null) {
+                if (msg.arg1 == 1) {
+                    mRefreshLayout.finishRefresh();
+                }
+                if (msg.arg1 > 1) {
+                    pageOutter--;
+                    mRefreshLayout.finishLoadMore();
+                }
+                return;
+            }
             if (jsonObject.getString("code").equals("1")) {
                 linearlayout_nodata.setVisibility(View.GONE);
                 JSONArray array = jsonObject.getJSONArray("data");

@@ -112,6 +112,7 @@ public class JPaihangbangActivity extends BaseActivity {
                     @Override
                     public void run() {
                         Log.i("fenye", "onRefresh");
+                        initDataBonus();
                         mRefreshLayout.finishRefresh();
                     }
                 });

@@ -124,11 +124,12 @@ public class JMyIvitedCodeFragment extends BaseFragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);
+                handler_dongtai_bonus.sendMessage(handler_dongtai_bonus.obtainMessage(0, pageInner, 0));
             }
 
             @Override
             public void onError(Response response) throws IOException {
-
+                handler_dongtai_bonus.sendMessage(handler_dongtai_bonus.obtainMessage(0, pageInner, 0));
             }
 
             @Override
@@ -141,6 +142,7 @@ public class JMyIvitedCodeFragment extends BaseFragment {
                     m.arg1=pageInner;
                     handler_dongtai_bonus.sendMessage(m);
                 } catch (JSONException e1) {
+                    handler_dongtai_bonus.sendMessage(handler_dongtai_bonus.obtainMessage(0, pageInner, 0));
                 }
             }
         });
@@ -152,6 +154,16 @@ public class JMyIvitedCodeFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             JSONObject jsonObject = (JSONObject) msg.obj;
+            if (jsonObject == null) {
+                if (msg.arg1==1){
+                    mRefreshLayout.finishRefresh();
+                }
+                if (msg.arg1>1){
+                    pageOutter--;
+                    mRefreshLayout.finishLoadMore();
+                }
+                return;
+            }
             if (jsonObject.getString("code").equals("1")) {
                 linearlayout_nodata.setVisibility(View.GONE);
                 final JSONArray arys = jsonObject.getJSONArray("data");
