@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import backend.ShopServer;
 import backend.State;
 
 import static org.junit.Assert.assertEquals;
@@ -247,6 +248,13 @@ public class Part5Test extends ShopTestBase {
         type(join, R.id.et_invite_code, "NOPE");
         click(join, R.id.tv_post);
         waitForToast("邀请码不存在");
+        assertFalse(join.isFinishing());
+
+        // a refusal in the other routes' form: HTTP 200 with its own code and msg
+        server.route("POST", "invite.example", "/user/invite-active",
+                r -> ShopServer.json(ShopServer.obj("code", "-1", "msg", "邀请码已过期", "data", null)));
+        click(join, R.id.tv_post);
+        waitForToast("邀请码已过期");
         assertFalse(join.isFinishing());
     }
 

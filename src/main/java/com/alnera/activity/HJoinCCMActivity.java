@@ -104,6 +104,8 @@ public class HJoinCCMActivity extends BaseCompatActivity {
                         ToastUtil.showToast(HJoinCCMActivity.this, object.getString("msg"));
                         EventBus.getDefault().post(new RefreshUserEvent());
                         finish();
+                    } else {
+                        ToastUtil.showToast(HJoinCCMActivity.this, object.getString("msg"));
                     }
                 }
             }
