@@ -269,8 +269,9 @@ public class MeFragment extends BaseFragment {
     };
 
 
-    @OnClick({2131296624, 2131297100, 2131296630, 2131296602, 2131297096, 2131297107, 2131297143, 2131297155,
-            2131297156, 2131297157, 2131297133, 2131297103, 2131297094, 2131297170, 2131296605})
+    @OnClick({R.id.iv_message, R.id.tv_certification_failed, R.id.iv_set, R.id.iv_avatar, R.id.tv_ccm, R.id.tv_coupon,
+            R.id.tv_more_order, R.id.tv_pending_pay, R.id.tv_pending_pick, R.id.tv_pending_receive, R.id.tv_invite,
+            R.id.tv_collect, R.id.tv_card, R.id.tv_service, R.id.iv_ccm_rule})
     public void onViewClicked(View view) {
         if (TextUtils.isEmpty(SysUtils.getToken())) {
             ActivitySkipUtil.skipToLoginActivity(getActivity());
