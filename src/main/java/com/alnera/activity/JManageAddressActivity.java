@@ -152,11 +152,12 @@ public class JManageAddressActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);
+                handler_address.sendMessage(Message.obtain());
             }
 
             @Override
             public void onError(Response response) throws IOException {
-
+                handler_address.sendMessage(Message.obtain());
             }
 
             @Override
@@ -184,7 +185,7 @@ public class JManageAddressActivity extends BaseActivity implements View.OnClick
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             JSONObject jsonObject = (JSONObject) msg.obj;
-            String code = jsonObject.getString("code");
+            String code = jsonObject == null ? "0" : jsonObject.getString("code");
             if (code.equals("1")) {
                 JSONArray data = jsonObject.getJSONArray("data");
                 String itemHomeListsString = JSONArray.toJSONString(data);
