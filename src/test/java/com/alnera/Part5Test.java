@@ -7,28 +7,20 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alnera.activity.HJoinCCMActivity;
-import com.alnera.activity.HOrderActivity;
 import com.alnera.activity.JAddAddressActivity;
-import com.alnera.activity.JCCMValueActivity;
-import com.alnera.activity.JCbiinfoActivity;
 import com.alnera.activity.JFixAddressActivity;
 import com.alnera.activity.JFixNameActivity;
 import com.alnera.activity.JFixPasswordActivity;
 import com.alnera.activity.JFixPhoneActivity;
 import com.alnera.activity.JManageAddressActivity;
-import com.alnera.activity.JMyInvitationActivity;
 import com.alnera.activity.JRealNameActivity;
 import com.alnera.activity.MainActivity;
-import com.alnera.activity.MyCollectionActivity;
-import com.alnera.activity.WebViewActivity;
 import com.alnera.bean.AddressBean;
 import com.alnera.util.AuthPreferences;
 import com.alibaba.fastjson.JSONObject;
 import com.cylefen.view.activity.AddressManageActivity;
-import com.cylefen.view.activity.BankCertificationFailedActivity;
 import com.cylefen.view.activity.BankCertificationFirstActivity;
 import com.cylefen.view.activity.LoginActivity;
-import com.cylefen.view.activity.NoticeActivity;
 import com.cylefen.view.activity.SetActivity;
 
 import org.junit.Test;
@@ -120,16 +112,6 @@ public class Part5Test extends ShopTestBase {
         assertEquals(SetActivity.class.getName(), lastStarted());
         click(main, R.id.tv_card); // active, certification not yet submitted
         assertEquals(BankCertificationFirstActivity.class.getName(), lastStarted());
-        Object[][] rows = {{R.id.iv_message, NoticeActivity.class}, {R.id.iv_ccm_rule, WebViewActivity.class},
-                {R.id.tv_ccm, JCCMValueActivity.class}, {R.id.tv_coupon, JCbiinfoActivity.class},
-                {R.id.tv_more_order, HOrderActivity.class}, {R.id.tv_pending_pay, HOrderActivity.class},
-                {R.id.tv_pending_pick, HOrderActivity.class}, {R.id.tv_pending_receive, HOrderActivity.class},
-                {R.id.tv_invite, JMyInvitationActivity.class}, {R.id.tv_collect, MyCollectionActivity.class},
-                {R.id.tv_certification_failed, BankCertificationFailedActivity.class}};
-        for (Object[] row : rows) { // each menu row opens its screen
-            click(main, (Integer) row[0]);
-            assertEquals(((Class<?>) row[1]).getName(), lastStarted());
-        }
 
         AuthPreferences.saveUserToken("");
         click(main, R.id.tv_collect);

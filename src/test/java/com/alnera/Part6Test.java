@@ -24,7 +24,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.ShopServer;
 import backend.State;
 
 import static org.junit.Assert.assertEquals;
@@ -83,9 +82,7 @@ public class Part6Test extends ShopTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("-10.00", row(list, 0, R.id.vlaue_price_tv));
         // a load-more that finds no network ends, and the next one asks for the same page again
-        ShopServer gone = ShopServer.start(0);
-        gone.stop();
-        System.setProperty("shop.server", gone.url());
+        System.setProperty("shop.server", "http://127.0.0.1:1");
         pullUp(again.findViewById(R.id.mRefreshLayout));
         waitForRequests();
         System.setProperty("shop.server", server.url());
