@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alnera.activity.MainActivity;
 import com.alnera.bean.BankBean;
 import com.cylefen.view.activity.BankActivity;
@@ -108,6 +109,44 @@ public class Part7Test extends ShopTestBase {
         info.putString("merCity", "深圳市");
         info.putString("merDistrict", "福田区");
         return new Intent().putExtra("info", info);
+    }
+
+    /** Bank and city pickers on step 2 or modify step 1: another city or bank drops the branch; provinces without cities pick. */
+    private void branchFollowsBankAndCity(Activity a) {
+        type(a, R.id.et_bank_account, "6214830200112233");
+        chooseBank(a, "ICBC", "中国工商银行");
+        pickRegion(a, R.id.ll_bank_address, 0, 1);
+        chooseBranch(a, 1);
+        pickRegion(a, R.id.ll_bank_address, 0, 0);           // another city
+        assertEquals("", text(a, R.id.tv_branch_bank));
+        refused(a, R.id.tv_next, "请填写开户支行");
+        chooseBranch(a, 2);
+        chooseBank(a, "CMB", "招商银行");                     // another bank
+        assertEquals("", text(a, R.id.tv_branch_bank));
+        refused(a, R.id.tv_next, "请填写开户支行");
+        pickRegion(a, R.id.ll_bank_address, 5);              // no city list: no city code is kept
+        refused(a, R.id.ll_branch_bank, "请先选择开户省市");
+        pickRegion(a, R.id.ll_bank_address, 4);              // an empty city list
+        assertEquals("香港特别行政区", text(a, R.id.tv_province));
+    }
+
+    private void chooseBank(Activity a, String code, String name) {
+        BankBean bank = new BankBean();
+        bank.setBank_name(name);
+        bank.setBank_code(code);
+        click(a, R.id.ll_bank);
+        shadowOf(a).receiveResult(next(BankActivity.class).getIntent(), Activity.RESULT_OK,
+                new Intent().putExtra("bank", bank));
+        idle();
+    }
+
+    private void chooseBranch(Activity a, int count) {
+        click(a, R.id.ll_branch_bank);
+        BranchBankActivity branch = next(BranchBankActivity.class);
+        waitFor(() -> rows(branch, R.id.rv_bank) == count);
+        clickRow(branch, R.id.rv_bank, 0);
+        returnResult(a, branch);
+        assertFalse(text(a, R.id.tv_branch_bank).isEmpty());
     }
 
     /** Submits step 3 with the bundle as step 2 hands it on. */
@@ -297,6 +336,32 @@ public class Part7Test extends ShopTestBase {
     }
 
     // ---- rules ----
+
+    /** Regions without districts or cities pick on each screen and keep no stale code; a changed bank or city drops the branch. */
+    @Test
+    public void regionGapsAndChangedBankOrCity() throws Exception {
+        login();
+        server.state().regions.add(JSON.parseObject("{\"id\":\"460000\",\"name\":\"海南省\",\"children\":[{\"id\":\"460400\",\"name\":\"儋州市\",\"children\":[]}]}"));
+        server.state().regions.add(JSON.parseObject("{\"id\":\"810000\",\"name\":\"香港特别行政区\",\"children\":[]}"));
+        server.state().regions.add(JSON.parseObject("{\"id\":\"820000\",\"name\":\"澳门特别行政区\"}"));
+        BankCertificationFirstActivity first = start(BankCertificationFirstActivity.class);
+        pickRegion(first, R.id.ll_address, 3);                // a city without districts
+        assertEquals("海南省儋州市", text(first, R.id.tv_address));
+        pickRegion(first, R.id.ll_address, 0, 1, 1);
+        pickRegion(first, R.id.ll_address, 5);                // no city list
+        assertEquals("澳门特别行政区", text(first, R.id.tv_address));
+        type(first, R.id.et_name, "李四");
+        type(first, R.id.et_identity_num, "440106199001011234");
+        type(first, R.id.et_detail_address, "新马路1号");
+        click(first, R.id.tv_next);
+        Bundle info = next(BankCertificationSecondActivity.class).getIntent().getBundleExtra("info");
+        assertEquals("820000", info.getString("merProvinceCode"));
+        assertEquals(null, info.getString("merCityCode"));
+        assertEquals(null, info.getString("merDistrictCode"));
+
+        branchFollowsBankAndCity(start(BankCertificationSecondActivity.class, info()));
+        branchFollowsBankAndCity(start(ModifyBankStepOneActivity.class, new Intent().putExtra("mobile", PHONE)));
+    }
 
     /** Step 2 refuses each missing field in order, and the branch needs a bank and a city first. */
     @Test

@@ -316,8 +316,8 @@ public class BankActivity extends BaseCompatActivity {
                 .subscribeWith(new ResourceObserver<List<CNPinyin<BankBean>>>() {
                     @Override
                     public void onNext(List<CNPinyin<BankBean>> cnPinyins) {
-                        searchList.clear();
-                        searchList.addAll(cnPinyins);
+                        // A new list, so that a search still running on io keeps the one it reads.
+                        searchList = cnPinyins;
                     }
 
                     @Override

@@ -323,16 +323,18 @@ public class BankCertificationFirstActivity extends BaseCompatActivity {
                 //返回的分别是三个级别的选中位置
                 merProvince = options1Items.get(options1);
                 // The indexes from the picker come straight from the aligned option lists built in
-                // initAddressList.
+                // initAddressList. An empty district list gives index 0 and no district.
                 merCity = options2Items.get(options1).get(options2);
-                merDistrict = options3Items.get(options1).get(options2).get(options3);
+                merDistrict = options3 < options3Items.get(options1).get(options2).size() ? options3Items.get(options1).get(options2).get(options3) : "";
                 // The codes are looked up in provinceList by the same indexes. Each level is set
-                // only when its node exists.
+                // only when its node exists, and is cleared otherwise.
+                merCityCode = null;
+                merDistrictCode = null;
                 if (provinceList != null && provinceList.get(options1) != null) {
                     merProvinceCode = provinceList.get(options1).getId();
-                    if (provinceList.get(options1).getChildren() != null && provinceList.get(options1).getChildren().get(options2) != null) {
+                    if (provinceList.get(options1).getChildren() != null && options2 < provinceList.get(options1).getChildren().size() && provinceList.get(options1).getChildren().get(options2) != null) {
                         merCityCode = provinceList.get(options1).getChildren().get(options2).getId();
-                        if (provinceList.get(options1).getChildren().get(options2).getChildren() != null && provinceList.get(options1).getChildren().get(options2).getChildren().get(options3) != null) {
+                        if (provinceList.get(options1).getChildren().get(options2).getChildren() != null && options3 < provinceList.get(options1).getChildren().get(options2).getChildren().size() && provinceList.get(options1).getChildren().get(options2).getChildren().get(options3) != null) {
                             merDistrictCode = provinceList.get(options1).getChildren().get(options2).getChildren().get(options3).getId();
                         }
                     }

@@ -101,12 +101,18 @@ public class BankCertificationSecondActivity extends BaseCompatActivity {
                 finish();
             } else if (requestCode == BANK_REQUEST_CODE) {
                 // With RESULT_OK, the picker screens are expected to return data. A missing extra
-                // clears the label instead of keeping a stale choice.
+                // clears the label instead of keeping a stale choice. A branch belongs to one bank,
+                // so another bank (or none) clears the chosen branch too.
+                String bankCode = bankBean == null ? null : bankBean.getBank_code();
                 bankBean = data.getParcelableExtra("bank");
                 if (bankBean == null) {
                     bankTv.setText("");
                 } else {
                     bankTv.setText(bankBean.getBank_name());
+                }
+                if (bankBean == null || !TextUtils.equals(bankCode, bankBean.getBank_code())) {
+                    branchBankBean = null;
+                    branchBankTv.setText("");
                 }
             } else if (requestCode == BRANCH_BANK_REQUEST_CODE) {
                 branchBankBean = data.getParcelableExtra("branchBank");
@@ -304,13 +310,20 @@ public class BankCertificationSecondActivity extends BaseCompatActivity {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // options1 indexes options1Items and provinceList together, because both were
-                // filled in the same loop order.
+                // filled in the same loop order. A province without cities leaves no city code, and
+                // another city clears the chosen branch, which belongs to one city.
                 bankProvince = options1Items.get(options1);
+                String cityCode = bankCityCode;
+                bankCityCode = null;
                 if (provinceList != null && provinceList.get(options1) != null) {
                     bankProvinceCode = provinceList.get(options1).getId();
-                    if (provinceList.get(options1).getChildren() != null && provinceList.get(options1).getChildren().get(options2) != null) {
+                    if (provinceList.get(options1).getChildren() != null && options2 < provinceList.get(options1).getChildren().size() && provinceList.get(options1).getChildren().get(options2) != null) {
                         bankCityCode = provinceList.get(options1).getChildren().get(options2).getId();
                     }
+                }
+                if (!TextUtils.equals(cityCode, bankCityCode)) {
+                    branchBankBean = null;
+                    branchBankTv.setText("");
                 }
                 // A province with no cities yields the empty placeholder city. The label then
                 // shows only the province name.

@@ -278,8 +278,8 @@ public class BranchBankActivity extends BaseCompatActivity {
                 .subscribeWith(new ResourceObserver<List<CNPinyin<BranchBankBean>>>() {
                     @Override
                     public void onNext(List<CNPinyin<BranchBankBean>> cnPinyins) {
-                        searchList.clear();
-                        searchList.addAll(cnPinyins);
+                        // A new list, so that a search still running on io keeps the one it reads.
+                        searchList = cnPinyins;
                     }
 
                     @Override

@@ -95,11 +95,16 @@ public class ModifyBankStepOneActivity extends BaseCompatActivity {
                 setResult(Activity.RESULT_OK, intent);
                 finish();
             } else if (requestCode == BANK_REQUEST_CODE) {
+                String bankCode = bankBean == null ? null : bankBean.getBank_code();
                 bankBean = data.getParcelableExtra("bank");
                 if (bankBean == null) {
                     bankTv.setText("");
                 } else {
                     bankTv.setText(bankBean.getBank_name());
+                }
+                if (bankBean == null || !TextUtils.equals(bankCode, bankBean.getBank_code())) {
+                    branchBankBean = null;
+                    branchBankTv.setText("");
                 }
             } else if (requestCode == BRANCH_BANK_REQUEST_CODE) {
                 branchBankBean = data.getParcelableExtra("branchBank");
@@ -280,11 +285,17 @@ public class ModifyBankStepOneActivity extends BaseCompatActivity {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 bankProvince = options1Items.get(options1);
+                String cityCode = bankCityCode;
+                bankCityCode = null;
                 if (provinceList != null && provinceList.get(options1) != null) {
                     bankProvinceCode = provinceList.get(options1).getId();
-                    if (provinceList.get(options1).getChildren() != null && provinceList.get(options1).getChildren().get(options2) != null) {
+                    if (provinceList.get(options1).getChildren() != null && options2 < provinceList.get(options1).getChildren().size() && provinceList.get(options1).getChildren().get(options2) != null) {
                         bankCityCode = provinceList.get(options1).getChildren().get(options2).getId();
                     }
+                }
+                if (!TextUtils.equals(cityCode, bankCityCode)) {
+                    branchBankBean = null;
+                    branchBankTv.setText("");
                 }
                 bankCity = options2Items.get(options1).get(options2);
                 provinceTv.setText(bankProvince + bankCity);
