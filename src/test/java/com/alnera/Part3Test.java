@@ -21,6 +21,7 @@ import com.alnera.fragment.HCartFragment;
 import com.alnera.fragment.HTeHuiFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cylefen.view.activity.SecondTypeActivity;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import backend.ShopServer;
 import backend.State;
 
 import static org.junit.Assert.assertEquals;
@@ -134,6 +136,47 @@ public class Part3Test extends ShopTestBase {
         waitFor(() -> adapter.getData().size() == 10);
         assertFalse(favs.contains(first));
         assertFalse(texts(rv, R.id.goods_name).contains(server.state().goods.get(first).name));
+    }
+
+    /** A refused goods page and a failed favourites page end their loading; a chat broadcast without chat or JSON passes. */
+    @Test
+    public void failedPagesEndLoadingAndStrayBroadcastsPass() throws Exception {
+        token = login().getString("token");
+        addGoods("12", 11);
+        SecondTypeActivity goods = start(SecondTypeActivity.class, new Intent().putExtra("id", "1"));
+        RefreshLayout layout = goods.findViewById(R.id.refreshLayout);
+        waitFor(() -> ((RecyclerView) goods.findViewById(R.id.recyclerView_comment)).getAdapter().getItemCount() == 12);
+        server.route("POST", "203.0.113.10", "/api.php/type/type_goods", r -> ShopServer.json(ShopServer.obj("code", "-1", "msg", "服务繁忙", "data", null)));
+        pullUp((View) layout);
+        waitForRequests();
+        assertTrue(layout.autoRefresh());            // load-more ended; this refresh is refused as well
+        waitForRequests();
+        assertTrue(layout.autoRefresh());
+
+        for (String code : server.state().goods.keySet()) {
+            post("203.0.113.10/api.php/user/add_collect", "token", token, "goods_id", code);
+        }
+        MyCollectionActivity favs = start(MyCollectionActivity.class);
+        RecyclerView rv = favs.findViewById(R.id.rv_collect);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+        waitFor(() -> adapter.getData().size() == 10);
+        breakRoute("GET", "api.shop.example/commodity/collect-root", 500);
+        rv.scrollToPosition(adapter.getItemCount() - 1);   // page 2 fails
+        waitFor(() -> "加载失败，请点我重试".equals(((TextView) row(rv, adapter.getItemCount() - 1)).getText().toString()));
+        List<String> pages = new ArrayList<>();
+        server.route("GET", "api.shop.example", "/commodity/collect-root", r -> {
+            pages.add(r.p("page"));
+            return ShopServer.json(ShopServer.obj("code", "1", "msg", "没有更多了", "data", null));
+        });
+        click(row(rv, adapter.getItemCount() - 1));
+        waitFor(() -> !pages.isEmpty());
+        assertEquals(Arrays.asList("2"), pages);
+
+        MainActivity main = start(MainActivity.class);
+        main.sendBroadcast(new Intent("WEBSOCKET_ACTION").putExtra("from", "im"));
+        main.sendBroadcast(new Intent("WEBSOCKET_ACTION").putExtra("chat", "你好"));
+        layout();
+        assertFalse(main.isFinishing());
     }
 
     // ---- job 20 ----

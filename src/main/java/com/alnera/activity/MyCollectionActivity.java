@@ -139,8 +139,11 @@ public class MyCollectionActivity extends BaseActivity implements BaseQuickAdapt
             if (jsonObject == null) {
                 if (msg.arg1 == 1)
                     mRefreshLayout.finishRefresh();
-                else if (msg.arg1 > 1)
+                else if (msg.arg1 > 1) {
                     mRefreshLayout.finishLoadMore();
+                    page--;
+                    adapter.loadMoreFail();
+                }
             } else {
                 if (jsonObject.getString("code").equals("0")) {
                     GoodCollectBean bean = JSONObject.parseObject(jsonObject.getString("data"), GoodCollectBean.class);
@@ -167,6 +170,13 @@ public class MyCollectionActivity extends BaseActivity implements BaseQuickAdapt
                     }
                     if (msg.arg1 > 1)
                         adapter.loadMoreEnd();
+                } else {
+                    if (msg.arg1 == 1)
+                        mRefreshLayout.finishRefresh();
+                    else if (msg.arg1 > 1) {
+                        page--;
+                        adapter.loadMoreFail();
+                    }
                 }
             }
         }

@@ -833,10 +833,12 @@ public class HCartFragment extends BaseFragment {
                 Bundle bundle = intent.getExtras();
                 if (bundle != null) {
                     String msg = bundle.getString("chat");
-                    JSONObject jsonObject = JSONObject.parseObject(msg);
-                    jsonObject = jsonObject.getJSONObject("message");
                     if (!TextUtils.isEmpty(msg)) {
-
+                        try {
+                            JSONObject jsonObject = JSONObject.parseObject(msg);
+                            jsonObject = jsonObject.getJSONObject("message");
+                        } catch (JSONException e) {
+                        }
                     }
                 }
 

@@ -329,8 +329,11 @@ public class HTeHuiFragment extends com.cylefen.view.fragment.BaseFragment imple
                 Bundle bundle = intent.getExtras();
                 if (bundle != null) {
                     String chatString = bundle.getString("chat");
-                    JSONObject.parseObject(chatString).getJSONObject("message");
                     if (!TextUtils.isEmpty(chatString)) {
+                        try {
+                            JSONObject.parseObject(chatString).getJSONObject("message");
+                        } catch (JSONException exception) {
+                        }
                     }
                 }
             }

@@ -182,6 +182,7 @@ public class SecondTypeActivity extends BaseActivity {
                     refreshLayout.finishRefresh();
                 }
                 if (msg.arg1 > 1) {
+                    pageOutter -= 1;
                     refreshLayout.finishLoadMore();
                 }
 
@@ -212,6 +213,14 @@ public class SecondTypeActivity extends BaseActivity {
                         refreshLayout.finishRefresh();
                     }
                     if (msg.arg1 > 1) {
+                        refreshLayout.finishLoadMore();
+                    }
+                } else {
+                    if (msg.arg1 == 1) {
+                        refreshLayout.finishRefresh();
+                    }
+                    if (msg.arg1 > 1) {
+                        pageOutter -= 1;
                         refreshLayout.finishLoadMore();
                     }
                 }

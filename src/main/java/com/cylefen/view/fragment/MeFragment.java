@@ -18,6 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.cylefen.view.activity.BankCertificationFailedActivity;
 import com.cylefen.view.activity.BankCertificationFirstActivity;
@@ -259,9 +260,12 @@ public class MeFragment extends BaseFragment {
                 Bundle bundle = intent.getExtras();
                 if (bundle != null) {
                     String msg = bundle.getString("chat");
-                    JSONObject jsonObject = JSONObject.parseObject(msg);
-                    JSONObject datas = jsonObject.getJSONObject("message");
                     if (!TextUtils.isEmpty(msg)) {
+                        try {
+                            JSONObject jsonObject = JSONObject.parseObject(msg);
+                            JSONObject datas = jsonObject.getJSONObject("message");
+                        } catch (JSONException e) {
+                        }
                     }
                 }
             }

@@ -28,6 +28,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int LOAD_IDLE = 0;
     private static final int LOAD_LOADING = 1;
     private static final int LOAD_END = 2;
+    private static final int LOAD_FAIL = 3;
 
     protected Context mContext;
     protected LayoutInflater mLayoutInflater;
@@ -197,6 +198,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** This page failed: the last row says so and asks again when tapped. */
+    public void loadMoreFail() {
+        loadStatus = LOAD_FAIL;
+        notifyDataSetChanged();
+    }
+
     // ---- RecyclerView.Adapter ----
 
     @Override
@@ -245,6 +252,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 loadMoreView.setPadding(pad, pad, pad, pad);
                 loadMoreView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
+                loadMoreView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (loadStatus == LOAD_FAIL) {
+                            loadStatus = LOAD_IDLE;
+                            notifyDataSetChanged();
+                        }
+                    }
+                });
                 view = loadMoreView;
                 break;
             default:
@@ -292,7 +308,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (type == TYPE_ITEM) {
             convert(holder, mData.get(position - getHeaderLayoutCount()));
         } else if (type == TYPE_LOAD_MORE) {
-            ((TextView) holder.itemView).setText(loadStatus == LOAD_END ? "没有更多数据了" : "正在加载...");
+            ((TextView) holder.itemView).setText(loadStatus == LOAD_END ? "没有更多数据了"
+                    : loadStatus == LOAD_FAIL ? "加载失败，请点我重试" : "正在加载...");
             if (loadStatus == LOAD_IDLE) {
                 loadStatus = LOAD_LOADING;
                 Runnable request = new Runnable() {
