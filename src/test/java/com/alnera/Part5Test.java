@@ -169,6 +169,10 @@ public class Part5Test extends ShopTestBase {
         type(password, R.id.set_password_agin_edt, "abcdeg");
         click(password, R.id.set_password_btn);
         waitForToast("两次输入的密码不一致，请重新输入新密码");
+        type(password, R.id.set_password_agin_edt, "abcdef");
+        click(password, R.id.set_password_btn);            // no code was sent: the refusal is shown
+        waitForToast("请先获取验证码");
+        assertFalse(password.isFinishing());
 
         // bound phone: the code sent to the new number rebinds the account
         JFixPhoneActivity phone = start(JFixPhoneActivity.class, new Intent().putExtra("phone", PHONE));

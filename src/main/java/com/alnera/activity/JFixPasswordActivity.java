@@ -145,6 +145,8 @@ public class JFixPasswordActivity extends BaseActivity implements View.OnClickLi
                 Toast.makeText(JFixPasswordActivity.this,json.getString("msg"),Toast.LENGTH_LONG).show();
                 setResult(RESULT_OK);
                 finish();
+            }else{
+                Toast.makeText(JFixPasswordActivity.this,json.getString("msg"),Toast.LENGTH_SHORT).show();
             }
         }
     };
