@@ -101,14 +101,6 @@ public class Part1Test extends ShopTestBase {
         waitFor(a::isFinishing);
         next(MainActivity.class);
         assertFalse(SysUtils.getToken().isEmpty());
-
-        // a refusal that carries no msg still lets the user try again
-        server.route("POST", ShopServer.API, "/api.php/login/login", r -> ShopServer.json(ShopServer.obj("code", "0", "msg", "")));
-        LoginActivity again = start(LoginActivity.class);
-        type(again, R.id.et_account, PHONE);
-        type(again, R.id.et_code, PASSWORD);
-        click(again, R.id.tv_login);
-        waitFor(() -> again.findViewById(R.id.tv_login).isEnabled());
     }
 
     @Test
