@@ -305,11 +305,7 @@ public class Part7Test extends ShopTestBase {
         clickRow(bank, R.id.rv_search, 0);
         returnResult(one, bank);
         pickRegion(one, R.id.ll_bank_address, 0, 1);
-        click(one, R.id.ll_branch_bank);
-        BranchBankActivity branch = next(BranchBankActivity.class);
-        waitFor(() -> rows(branch, R.id.rv_bank) == 1);
-        clickRow(branch, R.id.rv_bank, 0);
-        returnResult(one, branch);
+        chooseBranch(one, 1);
         assertEquals("中国工商银行深圳南山支行", text(one, R.id.tv_branch_bank));
 
         click(one, R.id.tv_next);
@@ -373,12 +369,7 @@ public class Part7Test extends ShopTestBase {
         refused(second, R.id.tv_next, "请填写开户银行");
         refused(second, R.id.ll_branch_bank, "请先选择开户银行");
 
-        BankBean bank = new BankBean();
-        bank.setBank_name("招商银行");
-        bank.setBank_code("CMB");
-        click(second, R.id.ll_bank);
-        shadowOf(second).receiveResult(next(BankActivity.class).getIntent(), Activity.RESULT_OK,
-                new Intent().putExtra("bank", bank));
+        chooseBank(second, "CMB", "招商银行");
         refused(second, R.id.ll_branch_bank, "请先选择开户省市");
         refused(second, R.id.tv_next, "请填写开户省市");
         pickRegion(second, R.id.ll_bank_address, 0, 0);
