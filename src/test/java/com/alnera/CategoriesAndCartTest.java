@@ -41,13 +41,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Part 3: category tab, goods of a category, favourites, cart.
+ * Category tab, goods of a category, favourites, cart.
  */
-public class Part3Test extends ShopTestBase {
+public class CategoriesAndCartTest extends ShopTestBase {
 
     private String token;
-
-    // ---- job 17 ----
 
     @Test
     public void categoryTabShowsSubCategoriesAndOpensTheirGoods() throws Exception {
@@ -72,8 +70,6 @@ public class Part3Test extends ShopTestBase {
         assertEquals(SecondTypeActivity.class.getName(), it.getComponent().getClassName());
         assertEquals("21", it.getStringExtra("id"));
     }
-
-    // ---- job 18 ----
 
     @Test
     public void goodsOfCategoryPageAndOpenTheGoodsPage() throws Exception {
@@ -103,8 +99,6 @@ public class Part3Test extends ShopTestBase {
         waitFor(() -> empty.findViewById(R.id.linearlayout_nodata).getVisibility() == View.VISIBLE);
         assertEquals(0, ((RecyclerView) empty.findViewById(R.id.recyclerView_comment)).getAdapter().getItemCount());
     }
-
-    // ---- job 19 ----
 
     @Test
     public void favouritesPageOpenAndDeleteAfterConfirmation() throws Exception {
@@ -178,8 +172,6 @@ public class Part3Test extends ShopTestBase {
         layout();
         assertFalse(main.isFinishing());
     }
-
-    // ---- job 20 ----
 
     @Test
     public void cartQuantitiesFavouriteDeleteAndCheckout() throws Exception {
