@@ -58,10 +58,10 @@ public class MyCollectionActivity extends BaseActivity implements BaseQuickAdapt
     @Override
     protected void initView() {
         MyLogUtil.d("test", "MyCollectionActivity");
-        headView = (HeadView) findViewById(R.id.head);
+        headView = findViewById(R.id.head);
         headView.setTitle("我的收藏");
-        mRefreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        collectRv = (RecyclerView) findViewById(R.id.rv_collect);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
+        collectRv = findViewById(R.id.rv_collect);
         int deta = new Random().nextInt(604800000);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
         mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - deta));

@@ -115,7 +115,7 @@ public class HTeHuiFragment extends com.cylefen.view.fragment.BaseFragment imple
         rightAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                RecommendTypeReponse.SubBean item = (RecommendTypeReponse.SubBean) rightAdapter.getItem(position);
+                RecommendTypeReponse.SubBean item = rightAdapter.getItem(position);
                 Intent it = new Intent(getActivity(), SecondTypeActivity.class);
                 it.putExtra("id", item.id);
                 startActivity(it);
@@ -205,7 +205,7 @@ public class HTeHuiFragment extends com.cylefen.view.fragment.BaseFragment imple
         protected void convert(BaseViewHolder helper, RecommendTypeReponse.SubBean item) {
             LinearLayout linearImage = helper.getView(R.id.relative_out);
             ViewGroup.LayoutParams lp = linearImage.getLayoutParams();
-            int actImageWidth = (int) ((SysUtils.getScreenWidth(getActivity()) - SysUtils.dip2px(getContext(), 150.0F)) / 3);
+            int actImageWidth = (SysUtils.getScreenWidth(getActivity()) - SysUtils.dip2px(getContext(), 150.0F)) / 3;
             lp.width = actImageWidth;
             linearImage.setLayoutParams(lp);
 
@@ -273,8 +273,8 @@ public class HTeHuiFragment extends com.cylefen.view.fragment.BaseFragment imple
         Map<String, String> params = new HashMap<>();
         params.put("p_id", curTag);
         params.put("token", token);
-        String TAGS = "https://203.0.113.10/api.php/type/discount";
-        OkHttpUtil.onPost(TAGS, params, this, new BaseCallback() {
+        String url = "https://203.0.113.10/api.php/type/discount";
+        OkHttpUtil.onPost(url, params, this, new BaseCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);
