@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 
 public class PopupWindowFactory {
     private String TAG = "PopupWindowFactory";
-    private android.widget.PopupWindow mPop;
+    private PopupWindow mPop;
     private View view;
     private int width;
     private int heigth;
@@ -63,7 +63,7 @@ public class PopupWindowFactory {
         view.setFocusable(true);
         view.setFocusableInTouchMode(ifCancle);
         // 生成一个弹出式的PopUpWindow
-        mPop = new android.widget.PopupWindow(view,
+        mPop = new PopupWindow(view,
                 width, heigth, true);
         // The content view is the view passed in, so it ends up focusable in touch mode in both
         // modes. That lets it receive the back key.
@@ -141,7 +141,7 @@ public class PopupWindowFactory {
 
     }
 
-    public android.widget.PopupWindow getPopupWindow() {
+    public PopupWindow getPopupWindow() {
 
         return mPop;
     }

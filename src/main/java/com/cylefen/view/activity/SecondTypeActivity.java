@@ -192,8 +192,8 @@ public class SecondTypeActivity extends BaseActivity {
                     recyclerViewComment.setVisibility(View.VISIBLE);
 
                     JSONArray array_list = jsonObject.getJSONArray("data");
-                    String itemHomeListsString = com.alibaba.fastjson.JSONArray.toJSONString(array_list);
-                    itemGroupShangPings = com.alibaba.fastjson.JSONObject.parseArray(itemHomeListsString, ItemGroupShangPing.class);
+                    String itemHomeListsString = JSONArray.toJSONString(array_list);
+                    itemGroupShangPings = JSONObject.parseArray(itemHomeListsString, ItemGroupShangPing.class);
                     if (msg.arg1 == 1) {
                         mAdapter.replaceData(itemGroupShangPings);
                         refreshLayout.finishRefresh();
