@@ -601,8 +601,8 @@ public class HCartFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
 
-        IntentFilter intent = new IntentFilter("WEBSOCKET_ACTION");
-        getActivity().registerReceiver(imReceiver, intent);
+        IntentFilter filter = new IntentFilter("WEBSOCKET_ACTION");
+        getActivity().registerReceiver(imReceiver, filter);
     }
 
     @Override
