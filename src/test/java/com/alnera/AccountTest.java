@@ -36,8 +36,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Part 5: the Me tab, settings and account screens, real name, invite code, addresses. */
-public class Part5Test extends ShopTestBase {
+/** The Me tab, settings and account screens, real name, invite code, addresses. */
+public class AccountTest extends ShopTestBase {
 
     // ---- helpers ----
 
@@ -96,7 +96,7 @@ public class Part5Test extends ShopTestBase {
         idle();
     }
 
-    // ---- job 27: the Me tab ----
+    // ---- the Me tab ----
 
     @Test
     public void meTabShowsTheUserAndRoutesItsClicks() throws Exception {
@@ -118,7 +118,7 @@ public class Part5Test extends ShopTestBase {
         assertEquals(LoginActivity.class.getName(), lastStarted());
     }
 
-    // ---- job 28: settings, nickname, password ----
+    // ---- settings, nickname, password ----
 
     @Test
     public void settingsChangeNicknameAndPassword() throws Exception {
@@ -184,7 +184,7 @@ public class Part5Test extends ShopTestBase {
         assertEquals("13900000009", server.state().user("1").phone);
     }
 
-    // ---- job 29: real name ----
+    // ---- real name ----
 
     @Test
     public void realNameWithSmsCode() throws Exception {
@@ -221,7 +221,7 @@ public class Part5Test extends ShopTestBase {
         assertFalse("张三".equals(server.state().user("1").trueName));
     }
 
-    // ---- job 30: invite code ----
+    // ---- invite code ----
 
     @Test
     public void joinWithInviteCodeChangesTheRouting() throws Exception {
@@ -262,7 +262,7 @@ public class Part5Test extends ShopTestBase {
         assertFalse(join.isFinishing());
     }
 
-    // ---- job 31: addresses ----
+    // ---- addresses ----
 
     @Test
     public void addEditDefaultDeleteAndPickAddresses() throws Exception {
