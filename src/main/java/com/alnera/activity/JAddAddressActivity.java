@@ -23,7 +23,7 @@ public class JAddAddressActivity extends JFixAddressActivity {
     @Override
     protected void initView() {
         super.initView();
-        HeadView headView = (HeadView) findViewById(R.id.head);
+        HeadView headView = findViewById(R.id.head);
         headView.setTitle("添加收货地址");
         headView.getRightTextView().setVisibility(View.GONE);
         headView.setRightClickListener(null);

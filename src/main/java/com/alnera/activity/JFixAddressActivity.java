@@ -66,7 +66,7 @@ public class JFixAddressActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initView() {
         MyLogUtil.d("test","JFixAddressActivity");
-        headView = (HeadView) findViewById(R.id.head);
+        headView = findViewById(R.id.head);
         headView.setTitle("修改收货地址");
         headView.setRightContent("删除");
         headView.setRightClickListener(new View.OnClickListener() {
@@ -75,13 +75,13 @@ public class JFixAddressActivity extends BaseActivity implements View.OnClickLis
                 DeleteeAddress();
             }
         });
-        fix_shouhuo_name = (EditText) findViewById(R.id.fix_shouhuo_name);
-        fix_shouhuo_phone = (EditText) findViewById(R.id.fix_shouhuo_phone);
-        fix_address_desc = (EditText) findViewById(R.id.fix_address_desc);
-        fix_address_area = (TextView) findViewById(R.id.fix_address_area);
-        fix_adress_rellayout = (RelativeLayout) findViewById(R.id.fix_adress_rellayout);
-        fix_baocun_btn = (TextView) findViewById(R.id.fix_baocun_btn);
-        setDefaultImage = (ImageView) findViewById(R.id.set_address_default);
+        fix_shouhuo_name = findViewById(R.id.fix_shouhuo_name);
+        fix_shouhuo_phone = findViewById(R.id.fix_shouhuo_phone);
+        fix_address_desc = findViewById(R.id.fix_address_desc);
+        fix_address_area = findViewById(R.id.fix_address_area);
+        fix_adress_rellayout = findViewById(R.id.fix_adress_rellayout);
+        fix_baocun_btn = findViewById(R.id.fix_baocun_btn);
+        setDefaultImage = findViewById(R.id.set_address_default);
 
         selectAddress = (AddressBean) getIntent().getSerializableExtra(SELECT_ADDRESS);
         id = selectAddress.getId();

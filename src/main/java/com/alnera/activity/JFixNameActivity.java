@@ -46,10 +46,10 @@ public class JFixNameActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initView() {
         MyLogUtil.d("test","JFixNameActivity");
-        headView = (HeadView) findViewById(R.id.head);
+        headView = findViewById(R.id.head);
         headView.setTitle("修改昵称");
-        name_fix_edit = (EditText) findViewById(R.id.name_fix_edit);
-        fix_name_baocun_btn = (Button) findViewById(R.id.fix_name_baocun_btn);
+        name_fix_edit = findViewById(R.id.name_fix_edit);
+        fix_name_baocun_btn = findViewById(R.id.fix_name_baocun_btn);
 
         Intent intent  = getIntent();
         name_fix_edit.setText(intent.getStringExtra("name"));

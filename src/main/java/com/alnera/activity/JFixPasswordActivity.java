@@ -47,15 +47,15 @@ public class JFixPasswordActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initView() {
         MyLogUtil.d("test","JFixPasswordActivity");
-        headView = (HeadView) findViewById(R.id.head);
+        headView = findViewById(R.id.head);
         headView.setTitle("设置密码");
 
-        set_password_yzm_btn = (TextView) findViewById(R.id.set_password_yzm_btn);
-        set_password_btn = (Button) findViewById(R.id.set_password_btn);
-        set_password_edt = (EditText) findViewById(R.id.set_password_edt);
-        set_password_agin_edt = (EditText) findViewById(R.id.set_password_agin_edt);
-        set_password_yzm_edt = (EditText) findViewById(R.id.set_password_yzm_edt);
-        older_phone_num_tv = (TextView) findViewById(R.id.older_phone_num_tv);
+        set_password_yzm_btn = findViewById(R.id.set_password_yzm_btn);
+        set_password_btn = findViewById(R.id.set_password_btn);
+        set_password_edt = findViewById(R.id.set_password_edt);
+        set_password_agin_edt = findViewById(R.id.set_password_agin_edt);
+        set_password_yzm_edt = findViewById(R.id.set_password_yzm_edt);
+        older_phone_num_tv = findViewById(R.id.older_phone_num_tv);
 
         phone = getIntent().getStringExtra("phone");
         older_phone_num_tv.setText(phone);

@@ -54,13 +54,13 @@ public class JFixPhoneActivity extends BaseActivity implements View.OnClickListe
     protected void initView() {
         MyLogUtil.d("test","JFixPhoneActivity");
 
-        headView = (HeadView) findViewById(R.id.head);
+        headView = findViewById(R.id.head);
         headView.setTitle("修改绑定手机");
-        older_phone_tv = (TextView) findViewById(R.id.older_phone_tv);
-        new_phone_edt = (EditText) findViewById(R.id.new_phone_edt);
-        phone_yzm_edt = (EditText) findViewById(R.id.phone_yzm_edt);
-        get_phone_yzm_btn = (TextView) findViewById(R.id.get_phone_yzm_btn);
-        fix_baocun_btn = (Button) findViewById(R.id.fix_baocun_btn);
+        older_phone_tv = findViewById(R.id.older_phone_tv);
+        new_phone_edt = findViewById(R.id.new_phone_edt);
+        phone_yzm_edt = findViewById(R.id.phone_yzm_edt);
+        get_phone_yzm_btn = findViewById(R.id.get_phone_yzm_btn);
+        fix_baocun_btn = findViewById(R.id.fix_baocun_btn);
 
         //得到intent传过来的手机号，在原手机号的栏目中显示
         Intent intent = getIntent();

@@ -72,7 +72,7 @@ public class JManageAddressActivity extends BaseActivity implements View.OnClick
     protected void initView() {
         EventBus.getDefault().register(this);
         isFromConfirm = getIntent().getBooleanExtra("isFromConfirm", false);
-        headView = (HeadView) findViewById(R.id.head);
+        headView = findViewById(R.id.head);
         headView.setTitle("地址管理");
         headView.setLeftClickListener(new View.OnClickListener() {
             @Override
@@ -84,9 +84,9 @@ public class JManageAddressActivity extends BaseActivity implements View.OnClick
                 finish();
             }
         });
-        add_btn_tv = (TextView) findViewById(R.id.add_btn_tv);
-        recyclerView_address = (RecyclerView) findViewById(R.id.recyclerView_address);
-        mRefreshLayout = (RefreshLayout) findViewById(R.id.mRefreshLayout);
+        add_btn_tv = findViewById(R.id.add_btn_tv);
+        recyclerView_address = findViewById(R.id.recyclerView_address);
+        mRefreshLayout = findViewById(R.id.mRefreshLayout);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
         mClassicsHeader.setAccentColor(getResources().getColor(R.color.square));//设置头部字体颜色
         mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));

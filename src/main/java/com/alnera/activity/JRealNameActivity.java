@@ -49,14 +49,14 @@ public class JRealNameActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initView() {
         MyLogUtil.d("test", "JRealNameActivity");
-        headView = (HeadView) findViewById(R.id.head);
+        headView = findViewById(R.id.head);
         headView.setTitle("实名认证");
-        real_name_edt = (EditText) findViewById(R.id.real_name_edt);
-        ID_card_edt = (EditText) findViewById(R.id.ID_card_edt);
-        ensur_fix_btn = (Button) findViewById(R.id.ensur_fix_btn);
-        realname_yzm_edt = (EditText) findViewById(R.id.realname_yzm_edt);
-        realname_phone_tv = (TextView) findViewById(R.id.realname_phone_tv);
-        get_realname_yzm_btn = (Button) findViewById(R.id.get_realname_yzm_btn);
+        real_name_edt = findViewById(R.id.real_name_edt);
+        ID_card_edt = findViewById(R.id.ID_card_edt);
+        ensur_fix_btn = findViewById(R.id.ensur_fix_btn);
+        realname_yzm_edt = findViewById(R.id.realname_yzm_edt);
+        realname_phone_tv = findViewById(R.id.realname_phone_tv);
+        get_realname_yzm_btn = findViewById(R.id.get_realname_yzm_btn);
         Intent intent = getIntent();
         real_name_edt.setText(intent.getStringExtra("true_name"));
         ID_card_edt.setText(intent.getStringExtra("card_id"));

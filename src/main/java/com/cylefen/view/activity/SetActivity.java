@@ -34,10 +34,10 @@ public class SetActivity extends BaseCompatActivity implements View.OnClickListe
 
     @Override
     public void initData() {
-        HeadView headView = (HeadView) findViewById(R.id.head);
+        HeadView headView = findViewById(R.id.head);
         headView.setTitle("设置");
-        nicknameTv = (TextView) findViewById(R.id.tv_set_nickname);
-        phoneTv = (TextView) findViewById(R.id.tv_set_phone);
+        nicknameTv = findViewById(R.id.tv_set_nickname);
+        phoneTv = findViewById(R.id.tv_set_phone);
         JSONObject userObj = JSON.parseObject(AuthPreferences.getUserInfo());
         if (userObj != null) {
             nickname = userObj.getString("nickname");
