@@ -238,7 +238,7 @@ public class JFixAddressActivity extends BaseActivity implements View.OnClickLis
                 protected void onSuccess(String data) throws IOException {
                     Log.i(TAG, "修改收货地址接口返回的数据--->" + data);
                     try {
-                        com.alibaba.fastjson.JSONObject json = JSON.parseObject(data);
+                        JSONObject json = JSON.parseObject(data);
                         Message msg = new Message();
                         msg.obj = json;
                         handler_fixaddress.sendMessage(msg);
@@ -269,7 +269,7 @@ public class JFixAddressActivity extends BaseActivity implements View.OnClickLis
             protected void onSuccess(String data) throws IOException {
                 Log.i(TAG, "删除收货地址接口返回的数据--->" + data);
                 try {
-                    com.alibaba.fastjson.JSONObject json = JSON.parseObject(data);
+                    JSONObject json = JSON.parseObject(data);
                     Message msg = new Message();
                     msg.obj = json;
                     handler_deleaddress.sendMessage(msg);

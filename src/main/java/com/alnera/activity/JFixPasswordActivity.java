@@ -191,7 +191,7 @@ public class JFixPasswordActivity extends BaseActivity implements View.OnClickLi
             protected void onSuccess(String data) throws IOException {
                 Log.i(TAG, "设置登录密码接口返回的数据--->" + data);
                 try {
-                    com.alibaba.fastjson.JSONObject json = JSON.parseObject(data);
+                    JSONObject json = JSON.parseObject(data);
                     Message msg = new Message();
                     msg.obj = json;
                     handler_fixaddress.sendMessage(msg);
