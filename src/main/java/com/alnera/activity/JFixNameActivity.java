@@ -70,7 +70,7 @@ public class JFixNameActivity extends BaseActivity implements View.OnClickListen
                 break;
         }
     }
-    public Handler handler_deleaddress = new Handler() {
+    public Handler handler_fixname = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -109,7 +109,7 @@ public class JFixNameActivity extends BaseActivity implements View.OnClickListen
                     JSONObject json = JSON.parseObject(data);
                     Message msg = new Message();
                     msg.obj = json;
-                    handler_deleaddress.sendMessage(msg);
+                    handler_fixname.sendMessage(msg);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

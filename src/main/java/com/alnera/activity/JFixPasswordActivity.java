@@ -109,9 +109,9 @@ public class JFixPasswordActivity extends BaseActivity implements View.OnClickLi
             protected void onSuccess(String data) throws IOException {
                 Log.i(TAG, "设置密码验证码返回的数据为--->" + data);
                 JSONObject json = JSON.parseObject(data);
-                Message msg1 = new Message();
-                msg1.obj = json;
-                handle_YZM.sendMessage(msg1);
+                Message msg = new Message();
+                msg.obj = json;
+                handle_YZM.sendMessage(msg);
 
             }
             @Override
@@ -136,7 +136,7 @@ public class JFixPasswordActivity extends BaseActivity implements View.OnClickLi
     /**
      * 设置登陆密码接口
      */
-    public Handler handler_fixaddress = new Handler() {
+    public Handler handler_setpassword = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -194,7 +194,7 @@ public class JFixPasswordActivity extends BaseActivity implements View.OnClickLi
                     JSONObject json = JSON.parseObject(data);
                     Message msg = new Message();
                     msg.obj = json;
-                    handler_fixaddress.sendMessage(msg);
+                    handler_setpassword.sendMessage(msg);
                 } catch (JSONException e) {
                 }
             }

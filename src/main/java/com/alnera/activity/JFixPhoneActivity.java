@@ -179,7 +179,7 @@ public class JFixPhoneActivity extends BaseActivity implements View.OnClickListe
                     jsonObject = JSON.parseObject(response);
                     Message message = new Message();
                     message.obj = jsonObject;
-                    handler_fixaddress.sendMessage(message);
+                    handler_fixphone.sendMessage(message);
                 } catch (JSONException e) {
 
                 }
@@ -190,14 +190,14 @@ public class JFixPhoneActivity extends BaseActivity implements View.OnClickListe
     }
 
 
-    public Handler handler_fixaddress = new Handler() {
+    public Handler handler_fixphone = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             JSONObject jsonObject = (JSONObject) msg.obj;
-            String add_address_flag = jsonObject.getString("code");
-            if (add_address_flag.equals("1")) {
+            String code = jsonObject.getString("code");
+            if (code.equals("1")) {
                 EventBus.getDefault().post(new RefreshUserEvent());
                 Toast.makeText(JFixPhoneActivity.this, jsonObject.getString("msg"), Toast.LENGTH_LONG).show();
                 finish();

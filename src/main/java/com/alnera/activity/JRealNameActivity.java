@@ -202,7 +202,7 @@ public class JRealNameActivity extends BaseActivity implements View.OnClickListe
                     final JSONObject jsonObject = JSON.parseObject(response);
                     Message msg = new Message();
                     msg.obj = jsonObject;
-                    handler_userInfo.sendMessage(msg);
+                    handler_realname.sendMessage(msg);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -210,7 +210,7 @@ public class JRealNameActivity extends BaseActivity implements View.OnClickListe
         });
     }
 
-    public Handler handler_userInfo = new Handler() {
+    public Handler handler_realname = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
