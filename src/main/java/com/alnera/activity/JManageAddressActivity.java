@@ -57,7 +57,7 @@ public class JManageAddressActivity extends BaseActivity implements View.OnClick
     private RecyclerView recyclerView_address;
 
     private String TAG = "管理收货地址";
-    private List<AddressBean> itemBonus = new ArrayList<>();
+    private List<AddressBean> addressList = new ArrayList<>();
     private RefreshLayout mRefreshLayout;
     private ClassicsHeader mClassicsHeader;
     private boolean isFromConfirm;
@@ -188,13 +188,13 @@ public class JManageAddressActivity extends BaseActivity implements View.OnClick
             String code = jsonObject == null ? "0" : jsonObject.getString("code");
             if (code.equals("1")) {
                 JSONArray data = jsonObject.getJSONArray("data");
-                String itemHomeListsString = JSONArray.toJSONString(data);
-                itemBonus = JSONObject.parseArray(itemHomeListsString, AddressBean.class);
-                LogUtil.e(TAG, "itemBonus is " + new Gson().toJson(itemBonus));
-                if (itemBonus == null) {
-                    itemBonus = new ArrayList<>();
+                String addressListString = JSONArray.toJSONString(data);
+                addressList = JSONObject.parseArray(addressListString, AddressBean.class);
+                LogUtil.e(TAG, "itemBonus is " + new Gson().toJson(addressList));
+                if (addressList == null) {
+                    addressList = new ArrayList<>();
                 }
-                mAdapter.replaceData(itemBonus);
+                mAdapter.replaceData(addressList);
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
             } else if (code.equals("0")) {
