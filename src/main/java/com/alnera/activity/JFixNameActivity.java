@@ -46,10 +46,10 @@ public class JFixNameActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initView() {
         MyLogUtil.d("test","JFixNameActivity");
-        headView = (HeadView) findViewById(R.id.head);
+        headView = findViewById(R.id.head);
         headView.setTitle("修改昵称");
-        name_fix_edit = (EditText) findViewById(R.id.name_fix_edit);
-        fix_name_baocun_btn = (Button) findViewById(R.id.fix_name_baocun_btn);
+        name_fix_edit = findViewById(R.id.name_fix_edit);
+        fix_name_baocun_btn = findViewById(R.id.fix_name_baocun_btn);
 
         Intent intent  = getIntent();
         name_fix_edit.setText(intent.getStringExtra("name"));
@@ -70,7 +70,7 @@ public class JFixNameActivity extends BaseActivity implements View.OnClickListen
                 break;
         }
     }
-    public Handler handler_deleaddress = new Handler() {
+    public Handler handler_fixname = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -109,7 +109,7 @@ public class JFixNameActivity extends BaseActivity implements View.OnClickListen
                     JSONObject json = JSON.parseObject(data);
                     Message msg = new Message();
                     msg.obj = json;
-                    handler_deleaddress.sendMessage(msg);
+                    handler_fixname.sendMessage(msg);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

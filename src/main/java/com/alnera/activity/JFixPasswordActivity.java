@@ -47,15 +47,15 @@ public class JFixPasswordActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initView() {
         MyLogUtil.d("test","JFixPasswordActivity");
-        headView = (HeadView) findViewById(R.id.head);
+        headView = findViewById(R.id.head);
         headView.setTitle("设置密码");
 
-        set_password_yzm_btn = (TextView) findViewById(R.id.set_password_yzm_btn);
-        set_password_btn = (Button) findViewById(R.id.set_password_btn);
-        set_password_edt = (EditText) findViewById(R.id.set_password_edt);
-        set_password_agin_edt = (EditText) findViewById(R.id.set_password_agin_edt);
-        set_password_yzm_edt = (EditText) findViewById(R.id.set_password_yzm_edt);
-        older_phone_num_tv = (TextView) findViewById(R.id.older_phone_num_tv);
+        set_password_yzm_btn = findViewById(R.id.set_password_yzm_btn);
+        set_password_btn = findViewById(R.id.set_password_btn);
+        set_password_edt = findViewById(R.id.set_password_edt);
+        set_password_agin_edt = findViewById(R.id.set_password_agin_edt);
+        set_password_yzm_edt = findViewById(R.id.set_password_yzm_edt);
+        older_phone_num_tv = findViewById(R.id.older_phone_num_tv);
 
         phone = getIntent().getStringExtra("phone");
         older_phone_num_tv.setText(phone);
@@ -109,9 +109,9 @@ public class JFixPasswordActivity extends BaseActivity implements View.OnClickLi
             protected void onSuccess(String data) throws IOException {
                 Log.i(TAG, "设置密码验证码返回的数据为--->" + data);
                 JSONObject json = JSON.parseObject(data);
-                Message msg1 = new Message();
-                msg1.obj = json;
-                handle_YZM.sendMessage(msg1);
+                Message msg = new Message();
+                msg.obj = json;
+                handle_YZM.sendMessage(msg);
 
             }
             @Override
@@ -136,7 +136,7 @@ public class JFixPasswordActivity extends BaseActivity implements View.OnClickLi
     /**
      * 设置登陆密码接口
      */
-    public Handler handler_fixaddress = new Handler() {
+    public Handler handler_setpassword = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -191,10 +191,10 @@ public class JFixPasswordActivity extends BaseActivity implements View.OnClickLi
             protected void onSuccess(String data) throws IOException {
                 Log.i(TAG, "设置登录密码接口返回的数据--->" + data);
                 try {
-                    com.alibaba.fastjson.JSONObject json = JSON.parseObject(data);
+                    JSONObject json = JSON.parseObject(data);
                     Message msg = new Message();
                     msg.obj = json;
-                    handler_fixaddress.sendMessage(msg);
+                    handler_setpassword.sendMessage(msg);
                 } catch (JSONException e) {
                 }
             }

@@ -54,13 +54,13 @@ public class JFixPhoneActivity extends BaseActivity implements View.OnClickListe
     protected void initView() {
         MyLogUtil.d("test","JFixPhoneActivity");
 
-        headView = (HeadView) findViewById(R.id.head);
+        headView = findViewById(R.id.head);
         headView.setTitle("修改绑定手机");
-        older_phone_tv = (TextView) findViewById(R.id.older_phone_tv);
-        new_phone_edt = (EditText) findViewById(R.id.new_phone_edt);
-        phone_yzm_edt = (EditText) findViewById(R.id.phone_yzm_edt);
-        get_phone_yzm_btn = (TextView) findViewById(R.id.get_phone_yzm_btn);
-        fix_baocun_btn = (Button) findViewById(R.id.fix_baocun_btn);
+        older_phone_tv = findViewById(R.id.older_phone_tv);
+        new_phone_edt = findViewById(R.id.new_phone_edt);
+        phone_yzm_edt = findViewById(R.id.phone_yzm_edt);
+        get_phone_yzm_btn = findViewById(R.id.get_phone_yzm_btn);
+        fix_baocun_btn = findViewById(R.id.fix_baocun_btn);
 
         //得到intent传过来的手机号，在原手机号的栏目中显示
         Intent intent = getIntent();
@@ -179,7 +179,7 @@ public class JFixPhoneActivity extends BaseActivity implements View.OnClickListe
                     jsonObject = JSON.parseObject(response);
                     Message message = new Message();
                     message.obj = jsonObject;
-                    handler_fixaddress.sendMessage(message);
+                    handler_fixphone.sendMessage(message);
                 } catch (JSONException e) {
 
                 }
@@ -190,14 +190,14 @@ public class JFixPhoneActivity extends BaseActivity implements View.OnClickListe
     }
 
 
-    public Handler handler_fixaddress = new Handler() {
+    public Handler handler_fixphone = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             JSONObject jsonObject = (JSONObject) msg.obj;
-            String add_address_flag = jsonObject.getString("code");
-            if (add_address_flag.equals("1")) {
+            String code = jsonObject.getString("code");
+            if (code.equals("1")) {
                 EventBus.getDefault().post(new RefreshUserEvent());
                 Toast.makeText(JFixPhoneActivity.this, jsonObject.getString("msg"), Toast.LENGTH_LONG).show();
                 finish();

@@ -57,7 +57,7 @@ public class JManageAddressActivity extends BaseActivity implements View.OnClick
     private RecyclerView recyclerView_address;
 
     private String TAG = "管理收货地址";
-    private List<AddressBean> itemBonus = new ArrayList<>();
+    private List<AddressBean> addressList = new ArrayList<>();
     private RefreshLayout mRefreshLayout;
     private ClassicsHeader mClassicsHeader;
     private boolean isFromConfirm;
@@ -72,7 +72,7 @@ public class JManageAddressActivity extends BaseActivity implements View.OnClick
     protected void initView() {
         EventBus.getDefault().register(this);
         isFromConfirm = getIntent().getBooleanExtra("isFromConfirm", false);
-        headView = (HeadView) findViewById(R.id.head);
+        headView = findViewById(R.id.head);
         headView.setTitle("地址管理");
         headView.setLeftClickListener(new View.OnClickListener() {
             @Override
@@ -84,9 +84,9 @@ public class JManageAddressActivity extends BaseActivity implements View.OnClick
                 finish();
             }
         });
-        add_btn_tv = (TextView) findViewById(R.id.add_btn_tv);
-        recyclerView_address = (RecyclerView) findViewById(R.id.recyclerView_address);
-        mRefreshLayout = (RefreshLayout) findViewById(R.id.mRefreshLayout);
+        add_btn_tv = findViewById(R.id.add_btn_tv);
+        recyclerView_address = findViewById(R.id.recyclerView_address);
+        mRefreshLayout = findViewById(R.id.mRefreshLayout);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
         mClassicsHeader.setAccentColor(getResources().getColor(R.color.square));//设置头部字体颜色
         mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
@@ -188,13 +188,13 @@ public class JManageAddressActivity extends BaseActivity implements View.OnClick
             String code = jsonObject == null ? "0" : jsonObject.getString("code");
             if (code.equals("1")) {
                 JSONArray data = jsonObject.getJSONArray("data");
-                String itemHomeListsString = JSONArray.toJSONString(data);
-                itemBonus = JSONObject.parseArray(itemHomeListsString, AddressBean.class);
-                LogUtil.e(TAG, "itemBonus is " + new Gson().toJson(itemBonus));
-                if (itemBonus == null) {
-                    itemBonus = new ArrayList<>();
+                String addressListString = JSONArray.toJSONString(data);
+                addressList = JSONObject.parseArray(addressListString, AddressBean.class);
+                LogUtil.e(TAG, "itemBonus is " + new Gson().toJson(addressList));
+                if (addressList == null) {
+                    addressList = new ArrayList<>();
                 }
-                mAdapter.replaceData(itemBonus);
+                mAdapter.replaceData(addressList);
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
             } else if (code.equals("0")) {

@@ -1,6 +1,7 @@
 package com.alnera.widget.wheelview;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -31,9 +32,9 @@ public class ChooseAddressWheel implements MyOnWheelChangedListener {
     public ChooseAddressWheel(Activity context) {
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.choose_address_wheel, null);
-        provinceWheel = (MyWheelView) view.findViewById(R.id.province_wheel);
-        cityWheel = (MyWheelView) view.findViewById(R.id.city_wheel);
-        districtWheel = (MyWheelView) view.findViewById(R.id.district_wheel);
+        provinceWheel = view.findViewById(R.id.province_wheel);
+        cityWheel = view.findViewById(R.id.city_wheel);
+        districtWheel = view.findViewById(R.id.district_wheel);
         provinceWheel.addChangingListener(this);
         cityWheel.addChangingListener(this);
         view.findViewById(R.id.wheel_cancel).setOnClickListener(new View.OnClickListener() {
@@ -49,7 +50,7 @@ public class ChooseAddressWheel implements MyOnWheelChangedListener {
             }
         });
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0xffffffff));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         popupWindow.setOutsideTouchable(true);
     }
 
