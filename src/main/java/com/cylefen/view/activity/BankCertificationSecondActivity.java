@@ -1,6 +1,7 @@
 package com.cylefen.view.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -340,7 +341,7 @@ public class BankCertificationSecondActivity extends BaseCompatActivity {
                 .setTitleSize(18)//标题文字大小
                 .setTitleBgColor(getResColor(R.color.color_eeeeee))//标题背景颜色
                 .setBgColor(getResColor(R.color.white))//滚轮背景颜色
-                .setTitleColor(0xff000000)//标题文字颜色
+                .setTitleColor(Color.BLACK)//标题文字颜色
                 .setSubmitColor(getResColor(R.color.blue))//确定按钮文字颜色
                 .setCancelColor(getResColor(R.color.c7))//取消按钮文字颜色
                 .setContentTextSize(16)

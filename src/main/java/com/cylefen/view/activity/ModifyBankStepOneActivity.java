@@ -89,7 +89,7 @@ public class ModifyBankStepOneActivity extends BaseCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 101) {
                 Intent intent = new Intent();
                 setResult(Activity.RESULT_OK, intent);
