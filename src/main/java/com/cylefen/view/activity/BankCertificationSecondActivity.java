@@ -278,15 +278,15 @@ public class BankCertificationSecondActivity extends BaseCompatActivity {
                 options1Items.add(provinceBean.getName());
                 ArrayList<String> cityList = new ArrayList<>();
                 ArrayList<ArrayList<String>> provinceAreaList = new ArrayList<>();
-                List<ProvinceBean.CityBean> cityList1 = provinceBean.getChildren();
-                if (cityList1 != null && cityList1.size() > 0) {
-                    for (int j = 0; j < cityList1.size(); j++) {
-                        String cityName = cityList1.get(j).getName();
+                List<ProvinceBean.CityBean> cities = provinceBean.getChildren();
+                if (cities != null && cities.size() > 0) {
+                    for (int j = 0; j < cities.size(); j++) {
+                        String cityName = cities.get(j).getName();
                         cityList.add(cityName);
                         ArrayList<String> cityAreaList = new ArrayList<String>();
-                        if (cityList1.get(j) != null && cityList1.get(j).getChildren() != null) {
-                            for (int k = 0; k < cityList1.get(j).getChildren().size(); k++) {
-                                String areaName = cityList1.get(j).getChildren().get(k).getName();
+                        if (cities.get(j) != null && cities.get(j).getChildren() != null) {
+                            for (int k = 0; k < cities.get(j).getChildren().size(); k++) {
+                                String areaName = cities.get(j).getChildren().get(k).getName();
                                 cityAreaList.add(areaName);
                             }
                         }
