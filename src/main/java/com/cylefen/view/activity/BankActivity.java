@@ -304,11 +304,11 @@ public class BankActivity extends BaseCompatActivity {
         addSubscribe(Observable.create(new ObservableOnSubscribe<List<CNPinyin<BankBean>>>() {
             @Override
             public void subscribe(ObservableEmitter<List<CNPinyin<BankBean>>> emitter) throws Exception {
-                List<CNPinyin<BankBean>> contactList = CNPinyinFactory.createCNPinyinList(bankList);
+                List<CNPinyin<BankBean>> pinyinList = CNPinyinFactory.createCNPinyinList(bankList);
                 // The order comes from CNPinyin's natural ordering, and the index bar and search
                 // results follow it.
-                Collections.sort(contactList);
-                emitter.onNext(contactList);
+                Collections.sort(pinyinList);
+                emitter.onNext(pinyinList);
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io())

@@ -267,9 +267,9 @@ public class BranchBankActivity extends BaseCompatActivity {
         this.addSubscribe(Observable.create(new ObservableOnSubscribe<List<CNPinyin<BranchBankBean>>>() {
             @Override
             public void subscribe(ObservableEmitter<List<CNPinyin<BranchBankBean>>> emitter) throws Exception {
-                List<CNPinyin<BranchBankBean>> contactList = CNPinyinFactory.createCNPinyinList(bankList);
-                Collections.sort(contactList);
-                emitter.onNext(contactList);
+                List<CNPinyin<BranchBankBean>> pinyinList = CNPinyinFactory.createCNPinyinList(bankList);
+                Collections.sort(pinyinList);
+                emitter.onNext(pinyinList);
                 emitter.onComplete();
             }
         })
