@@ -151,11 +151,11 @@ public class BankCertificationSecondActivity extends BaseCompatActivity {
                 } else if (TextUtils.isEmpty(bankProvinceCode) || TextUtils.isEmpty(bankCityCode)) {
                     ToastUtil.showToast(this, "请先选择开户省市");
                 } else {
-                    Intent intent2 = new Intent(this, BranchBankActivity.class);
-                    intent2.putExtra("headBankCode", bankBean.getBank_code());
-                    intent2.putExtra("bankProvinceCode", bankProvinceCode);
-                    intent2.putExtra("bankCityCode", bankCityCode);
-                    startActivityForResult(intent2, BRANCH_BANK_REQUEST_CODE);
+                    Intent branchBankIntent = new Intent(this, BranchBankActivity.class);
+                    branchBankIntent.putExtra("headBankCode", bankBean.getBank_code());
+                    branchBankIntent.putExtra("bankProvinceCode", bankProvinceCode);
+                    branchBankIntent.putExtra("bankCityCode", bankCityCode);
+                    startActivityForResult(branchBankIntent, BRANCH_BANK_REQUEST_CODE);
                 }
                 break;
             case R.id.tv_next:
