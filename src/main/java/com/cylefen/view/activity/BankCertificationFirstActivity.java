@@ -342,8 +342,7 @@ public class BankCertificationFirstActivity extends BaseCompatActivity {
 
                 // Names are joined with no separator, for example province + city + district into
                 // one string.
-                String tx = merProvince + merCity + merDistrict;
-                addressTv.setText(tx);
+                addressTv.setText(merProvince + merCity + merDistrict);
             }
         })
 
