@@ -38,8 +38,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Part 7: bank certification (steps 1 and 2, bank and branch pickers, details, rejection) and modify bank card. */
-public class Part7Test extends ShopTestBase {
+/** Bank certification (steps 1 and 2, bank and branch pickers, details, rejection) and modify bank card. */
+public class BankCertificationTest extends ShopTestBase {
 
     // ---- helpers ----
 
@@ -163,9 +163,9 @@ public class Part7Test extends ShopTestBase {
         waitFor(third::isFinishing);
     }
 
-    // ---- jobs ----
+    // ---- flows ----
 
-    /** Job 38: from the Me tab (active, status "0"): the checks, the region picker, then step 2 with the bundle. */
+    /** From the Me tab (active, status "0"): the checks, the region picker, then step 2 with the bundle. */
     @Test
     public void stepOneChecksRegionAndBundle() throws Exception {
         login();
@@ -196,7 +196,7 @@ public class Part7Test extends ShopTestBase {
         assertEquals("440304", info.getString("merDistrictCode"));
     }
 
-    /** Job 39: account, bank found by its pinyin (initials, full), province and city, branch found by search, then step 3 submits. */
+    /** Account, bank found by its pinyin (initials, full), province and city, branch found by search, then step 3 submits. */
     @Test
     public void stepTwoBankBranchAndStepThree() throws Exception {
         String id = login().getString("id");
@@ -256,7 +256,7 @@ public class Part7Test extends ShopTestBase {
         refused(main, R.id.tv_card, "认证资料正在审核中");
     }
 
-    /** Job 40: a second submit under review is refused; once approved the submitted record shows; status "2" (from the Me tab) shows the remark and its button leads to step 1. */
+    /** A second submit under review is refused; once approved the submitted record shows; status "2" (from the Me tab) shows the remark and its button leads to step 1. */
     @Test
     public void certificationDetailsAndRejection() throws Exception {
         String id = login().getString("id");
@@ -289,7 +289,7 @@ public class Part7Test extends ShopTestBase {
         assertTrue(failed.isFinishing());
     }
 
-    /** Job 41: modify bank card, reached from nothing: step 1 with "mobile", step 2 refuses an empty code, then binds the new card. */
+    /** Modify bank card, reached from nothing: step 1 with "mobile", step 2 refuses an empty code, then binds the new card. */
     @Test
     public void modifyBankCard() throws Exception {
         String id = login().getString("id");
@@ -335,7 +335,7 @@ public class Part7Test extends ShopTestBase {
 
     /** Regions without districts or cities pick on each screen and keep no stale code; a changed bank or city drops the branch. */
     @Test
-    public void regionGapsAndChangedBankOrCity() throws Exception {
+    public void regionsWithoutCitiesOrDistrictsAndChangedBankOrCity() throws Exception {
         login();
         server.state().regions.add(JSON.parseObject("{\"id\":\"460000\",\"name\":\"海南省\",\"children\":[{\"id\":\"460400\",\"name\":\"儋州市\",\"children\":[]}]}"));
         server.state().regions.add(JSON.parseObject("{\"id\":\"810000\",\"name\":\"香港特别行政区\",\"children\":[]}"));
