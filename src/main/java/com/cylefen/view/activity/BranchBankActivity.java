@@ -151,9 +151,9 @@ public class BranchBankActivity extends BaseCompatActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 KeyBoardUtil.closeKeyboard(BranchBankActivity.this, searchEt);
                 CNPinyinIndex<BranchBankBean> bean = (CNPinyinIndex<BranchBankBean>) adapter.getItem(position);
-                BranchBankBean bankBean = bean.cnPinyin.data;
+                BranchBankBean branchBankBean = bean.cnPinyin.data;
                 Intent intent = new Intent();
-                intent.putExtra("branchBank", bankBean);
+                intent.putExtra("branchBank", branchBankBean);
                 setResult(RESULT_OK, intent);
                 finish();
             }
