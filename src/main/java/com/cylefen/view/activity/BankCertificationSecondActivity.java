@@ -1,6 +1,7 @@
 package com.cylefen.view.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -150,11 +151,11 @@ public class BankCertificationSecondActivity extends BaseCompatActivity {
                 } else if (TextUtils.isEmpty(bankProvinceCode) || TextUtils.isEmpty(bankCityCode)) {
                     ToastUtil.showToast(this, "请先选择开户省市");
                 } else {
-                    Intent intent2 = new Intent(this, BranchBankActivity.class);
-                    intent2.putExtra("headBankCode", bankBean.getBank_code());
-                    intent2.putExtra("bankProvinceCode", bankProvinceCode);
-                    intent2.putExtra("bankCityCode", bankCityCode);
-                    startActivityForResult(intent2, BRANCH_BANK_REQUEST_CODE);
+                    Intent branchBankIntent = new Intent(this, BranchBankActivity.class);
+                    branchBankIntent.putExtra("headBankCode", bankBean.getBank_code());
+                    branchBankIntent.putExtra("bankProvinceCode", bankProvinceCode);
+                    branchBankIntent.putExtra("bankCityCode", bankCityCode);
+                    startActivityForResult(branchBankIntent, BRANCH_BANK_REQUEST_CODE);
                 }
                 break;
             case R.id.tv_next:
@@ -277,15 +278,15 @@ public class BankCertificationSecondActivity extends BaseCompatActivity {
                 options1Items.add(provinceBean.getName());
                 ArrayList<String> cityList = new ArrayList<>();
                 ArrayList<ArrayList<String>> provinceAreaList = new ArrayList<>();
-                List<ProvinceBean.CityBean> cityList1 = provinceBean.getChildren();
-                if (cityList1 != null && cityList1.size() > 0) {
-                    for (int j = 0; j < cityList1.size(); j++) {
-                        String cityName = cityList1.get(j).getName();
+                List<ProvinceBean.CityBean> cities = provinceBean.getChildren();
+                if (cities != null && cities.size() > 0) {
+                    for (int j = 0; j < cities.size(); j++) {
+                        String cityName = cities.get(j).getName();
                         cityList.add(cityName);
                         ArrayList<String> cityAreaList = new ArrayList<String>();
-                        if (cityList1.get(j) != null && cityList1.get(j).getChildren() != null) {
-                            for (int k = 0; k < cityList1.get(j).getChildren().size(); k++) {
-                                String areaName = cityList1.get(j).getChildren().get(k).getName();
+                        if (cities.get(j) != null && cities.get(j).getChildren() != null) {
+                            for (int k = 0; k < cities.get(j).getChildren().size(); k++) {
+                                String areaName = cities.get(j).getChildren().get(k).getName();
                                 cityAreaList.add(areaName);
                             }
                         }
@@ -340,7 +341,7 @@ public class BankCertificationSecondActivity extends BaseCompatActivity {
                 .setTitleSize(18)//标题文字大小
                 .setTitleBgColor(getResColor(R.color.color_eeeeee))//标题背景颜色
                 .setBgColor(getResColor(R.color.white))//滚轮背景颜色
-                .setTitleColor(0xff000000)//标题文字颜色
+                .setTitleColor(Color.BLACK)//标题文字颜色
                 .setSubmitColor(getResColor(R.color.blue))//确定按钮文字颜色
                 .setCancelColor(getResColor(R.color.c7))//取消按钮文字颜色
                 .setContentTextSize(16)
