@@ -89,7 +89,7 @@ public class QuickLoginActivity extends BaseCompatActivity {
         @Override
         public void handleMessage(final Message msg) {       // Handler 类接收数据
             super.handleMessage(msg);
-            com.alibaba.fastjson.JSONObject obkect = (com.alibaba.fastjson.JSONObject) msg.obj;
+            JSONObject obkect = (JSONObject) msg.obj;
             if (obkect.getString("code").equals("1")) {
                 timer_reg.start();
                 fetchCode.setEnabled(false);
@@ -146,7 +146,7 @@ public class QuickLoginActivity extends BaseCompatActivity {
         public void handleMessage(final Message msg) {       // Handler 类接收数据
             super.handleMessage(msg);
             dismissLoadView();
-            com.alibaba.fastjson.JSONObject object = (com.alibaba.fastjson.JSONObject) msg.obj;
+            JSONObject object = (JSONObject) msg.obj;
             if (object == null) {
                 login.setEnabled(true);
                 return;
@@ -209,7 +209,7 @@ public class QuickLoginActivity extends BaseCompatActivity {
 
                 @Override
                 protected void onSuccess(String response) {
-                    com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(response);
+                    JSONObject jsonObject = JSON.parseObject(response);
                     Message message = new Message();        //创建Message 对象
                     message.obj = jsonObject;
                     handle_login.sendMessage(message);        //发送message信息
