@@ -179,17 +179,17 @@ public class QuickLoginActivity extends BaseCompatActivity {
 
     public void login_nomima() {
         String textPhone = accountEdit.getText().toString().trim();
-        String textpas = codeEdit.getText().toString().trim();
+        String textCode = codeEdit.getText().toString().trim();
 
         if (TextUtils.isEmpty(textPhone)) {
             ToastUtil.showToast(this, "请输入手机号");
-        } else if (TextUtils.isEmpty(textpas)) {
+        } else if (TextUtils.isEmpty(textCode)) {
             ToastUtil.showToast(this, "请输入验证码");
         } else {
             showLoadView();
             Map<String, String> map = new HashMap<>();
             map.put("phone", textPhone);
-            map.put("vcode", textpas);
+            map.put("vcode", textCode);
             map.put("device", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
             OkHttpUtil.onPost("https://203.0.113.10/api.php/login/vcodelogin", map, this, new BaseCallback() {
                 @Override
