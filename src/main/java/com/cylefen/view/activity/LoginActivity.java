@@ -45,7 +45,7 @@ public class LoginActivity extends BaseCompatActivity implements View.OnClickLis
     @BindView(R.id.et_account)
     EditText accountEdit;
     @BindView(R.id.et_code)
-    EditText codeEdit;
+    EditText passwordEdit;
     @BindView(R.id.tv_login)
     TextView login;
     @BindView(R.id.code_login_text)
@@ -148,7 +148,7 @@ public class LoginActivity extends BaseCompatActivity implements View.OnClickLis
     public void login_mima() {
         LogUtil.e(TAG, "login_mima");
         final String textPhone = accountEdit.getText().toString().trim();
-        String textpas = codeEdit.getText().toString().trim();
+        String textpas = passwordEdit.getText().toString().trim();
 
         if (TextUtils.isEmpty(textPhone)) {
             ToastUtil.showToast(this, "请输入手机号");

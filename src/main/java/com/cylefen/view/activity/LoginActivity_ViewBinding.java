@@ -27,7 +27,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.logoImage = Utils.findRequiredViewAsType(source, R.id.logo_image, "field 'logoImage'", ImageView.class);
     target.accountEdit = Utils.findRequiredViewAsType(source, R.id.et_account, "field 'accountEdit'", EditText.class);
     target.codeTitle = Utils.findRequiredViewAsType(source, R.id.tv_code_title, "field 'codeTitle'", TextView.class);
-    target.codeEdit = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'codeEdit'", EditText.class);
+    target.passwordEdit = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'passwordEdit'", EditText.class);
     target.login = Utils.findRequiredViewAsType(source, R.id.tv_login, "field 'login'", TextView.class);
     target.registerText = Utils.findRequiredViewAsType(source, R.id.tv_register, "field 'registerText'", TextView.class);
     target.middle = Utils.findRequiredViewAsType(source, R.id.middle, "field 'middle'", TextView.class);
@@ -44,7 +44,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.logoImage = null;
     target.accountEdit = null;
     target.codeTitle = null;
-    target.codeEdit = null;
+    target.passwordEdit = null;
     target.login = null;
     target.registerText = null;
     target.middle = null;
