@@ -31,8 +31,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Part 1: start, sign-in, registration, expired token, tabs, update prompt. */
-public class Part1Test extends ShopTestBase {
+/** Start, sign-in, registration, expired token, tabs, update prompt. */
+public class StartAndSignInTest extends ShopTestBase {
 
     private static final String NEW_PHONE = "13800000001";
 
