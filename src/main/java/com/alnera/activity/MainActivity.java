@@ -298,11 +298,11 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
             }
 
             @Override
-            protected void onSuccess(String str) throws IOException {
-                Log.i(TAG, TAG + "获取版本--->" + str);
+            protected void onSuccess(String response) throws IOException {
+                Log.i(TAG, TAG + "获取版本--->" + response);
                 // A reply that is not valid JSON is logged and dropped, so no dialog appears.
                 try {
-                    JSONObject jsonObject = JSON.parseObject(str);
+                    JSONObject jsonObject = JSON.parseObject(response);
                     Message message = new Message();
                     message.obj = jsonObject;
                     handler_version.sendMessage(message);
@@ -381,9 +381,9 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
             }
 
             @Override
-            protected void onSuccess(String str) throws IOException {
+            protected void onSuccess(String response) throws IOException {
                 Message message = Message.obtain();
-                message.obj = str;
+                message.obj = response;
                 addressHandler.sendMessage(message);
             }
         });
