@@ -250,7 +250,7 @@ public class HHomeFragment extends BaseFragment implements OnBannerListener  {
         });
     }
 
-    @OnClick({2131297135, 2131297127, 2131297134, 2131297132, 2131296582, 2131296890, 2131296583})
+    @OnClick({R.id.tv_join_hint, R.id.tv_integral, R.id.tv_join, R.id.tv_introduce, R.id.imagebtn_person, R.id.relative_search, R.id.imagebtn_qiandao})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.imagebtn_person:

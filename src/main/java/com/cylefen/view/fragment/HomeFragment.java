@@ -91,7 +91,7 @@ public class HomeFragment extends BaseFragment {
 
     }
 
-    @OnClick({2131296621, 2131296565, 2131296915})
+    @OnClick({R.id.iv_logo, R.id.ib_sign_in, R.id.rl_search})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ib_sign_in:
