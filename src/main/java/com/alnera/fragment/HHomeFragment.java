@@ -335,8 +335,8 @@ public class HHomeFragment extends BaseFragment implements OnBannerListener  {
     }
 
     @Override
-    public void onRequestPermissionsResult(int callCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        switch (callCode) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        switch (requestCode) {
             case REQUEST_CODE_PERMISSIONS: {
                 PermissionUtils.onRequestMorePermissionsResult(getActivity(), PERMISSIONS, new PermissionUtils.PermissionCheckCallBack() {
                     @Override
@@ -373,8 +373,8 @@ public class HHomeFragment extends BaseFragment implements OnBannerListener  {
     }
 
     @Override
-    public void onActivityResult(int callCode, int resultCode, Intent data) {
-        super.onActivityResult(callCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
     }
 
@@ -427,8 +427,8 @@ public class HHomeFragment extends BaseFragment implements OnBannerListener  {
                 }
 
                 @Override
-                public void onHanlderFailure(int callCode, String errorMsg) {
-                    Log.i(TAG, callCode + errorMsg);
+                public void onHanlderFailure(int requestCode, String errorMsg) {
+                    Log.i(TAG, requestCode + errorMsg);
                 }
             });
         }
