@@ -265,11 +265,11 @@ public class HHomeFragment extends BaseFragment implements OnBannerListener  {
                 startActivity(new Intent(getActivity(), HSearchActivity.class));
                 break;
             case R.id.tv_introduce:
-                Intent intent2 = new Intent();
-                intent2.putExtra("title", "商城介绍");
-                intent2.setClass(getActivity(), WebViewActivity.class);
-                intent2.putExtra("url", "https://203.0.113.10/introduce.html");
-                startActivity(intent2);
+                Intent intent = new Intent();
+                intent.putExtra("title", "商城介绍");
+                intent.setClass(getActivity(), WebViewActivity.class);
+                intent.putExtra("url", "https://203.0.113.10/introduce.html");
+                startActivity(intent);
                 break;
             case R.id.tv_join:
                 String token=SysUtils.getToken();
@@ -397,21 +397,21 @@ public class HHomeFragment extends BaseFragment implements OnBannerListener  {
             viewHolder.setOnClickListener(R.id.rl_out, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent2 = new Intent();
-                    intent2.putExtra("title", "商品详情");
-                    intent2.setClass(getActivity(), WebViewActivity.class);
-                    intent2.putExtra("url", Constant.getGoodsDetailUrl(item.getCode()));
-                    startActivity(intent2);
+                    Intent intent = new Intent();
+                    intent.putExtra("title", "商品详情");
+                    intent.setClass(getActivity(), WebViewActivity.class);
+                    intent.putExtra("url", Constant.getGoodsDetailUrl(item.getCode()));
+                    startActivity(intent);
                 }
             });
             viewHolder.setOnClickListener(R.id.btn_qiang, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent2 = new Intent();
-                    intent2.putExtra("title", "商品详情");
-                    intent2.setClass(getActivity(), WebViewActivity.class);
-                    intent2.putExtra("url", Constant.getGoodsDetailUrl(item.getCode()));
-                    startActivity(intent2);
+                    Intent intent = new Intent();
+                    intent.putExtra("title", "商品详情");
+                    intent.setClass(getActivity(), WebViewActivity.class);
+                    intent.putExtra("url", Constant.getGoodsDetailUrl(item.getCode()));
+                    startActivity(intent);
                 }
             });
         }
