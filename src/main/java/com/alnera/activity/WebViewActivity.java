@@ -70,10 +70,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void initView() {
         getKefuMsg();
-        avi = (AVLoadingIndicatorView) findViewById(R.id.avi);
-        headView = (HeadView) findViewById(R.id.head);
+        avi = findViewById(R.id.avi);
+        headView = findViewById(R.id.head);
         headView.setLeftClickListener(this);
-        webview = (WebView) findViewById(R.id.webview);
+        webview = findViewById(R.id.webview);
         Intent intent = getIntent();
         currentUrl = intent.getStringExtra("url");
         String title = intent.getStringExtra("title");
@@ -148,7 +148,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         WebSettings webSettings = webview.getSettings();
         webSettings.setJavaScriptEnabled(true);// 支持js脚本
         webSettings.setAllowFileAccess(false);
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowFileAccessFromFileURLs(false);
             webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
