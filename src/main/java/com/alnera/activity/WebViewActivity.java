@@ -205,8 +205,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     WebViewActivity.this.finish();
                     break;
                 case "qq":
-                    boolean oneth = checkApkExist(WebViewActivity.this,"com.tencent.mobileqq");
-                    if (oneth){
+                    boolean qqInstalled = checkApkExist(WebViewActivity.this,"com.tencent.mobileqq");
+                    if (qqInstalled){
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + kefu_qq + "&version=1")));
                     } else {
                         Toast.makeText(WebViewActivity.this, "本机未安装QQ应用",Toast.LENGTH_SHORT).show();
@@ -234,11 +234,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                         if (userBean != null) {
                             userBean.getApply_status();
                             if (userBean.isActive()) {
-                                String[] strings = currentUrl.split("\\?");
-                                if (strings != null && strings.length > 1) {
-                                    String s = strings[1];
-                                    if (!TextUtils.isEmpty(s)) {
-                                        String[] info = s.split("&");
+                                String[] urlParts = currentUrl.split("\\?");
+                                if (urlParts != null && urlParts.length > 1) {
+                                    String query = urlParts[1];
+                                    if (!TextUtils.isEmpty(query)) {
+                                        String[] info = query.split("&");
                                         if (info != null && info.length > 1) {
                                             Intent intent = new Intent(WebViewActivity.this, HOrderConfirmActivity.class);
                                             intent.putExtra("commodityCode", info[0].replace("commodity_code=", "").trim());
