@@ -368,8 +368,8 @@ public class HSearchActivity extends BaseActivity {
             JSONObject jsonObject = (JSONObject) msg.obj;
             if ("1".equals(jsonObject.getString("code"))) {
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
-                String itemHomeListsString = JSONArray.toJSONString(jsonArray);
-                itemRemens = JSONObject.parseArray(itemHomeListsString, ItemRemen.class);
+                String hotWordsString = JSONArray.toJSONString(jsonArray);
+                itemRemens = JSONObject.parseArray(hotWordsString, ItemRemen.class);
 
                 quickAdapter_top.replaceData(itemRemens);
             } else if ("0".equals(jsonObject.getString("code"))) {
