@@ -58,11 +58,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Part 2: home, sign-in, gift tab, native home, search, goods page, notices, plain screens (jobs 9–16). */
-public class Part2Test extends ShopTestBase {
+/** Home, sign-in, gift tab, native home, search, goods page, notices, plain screens. */
+public class HomeAndGoodsTest extends ShopTestBase {
 
     @Test
-    public void job09_h5HomeLoadsIndex_linkOutsideOpensGoodsPage_searchOpens_refreshReloads() throws Exception {
+    public void h5HomeLoadsIndex_linkOutsideOpensGoodsPage_searchOpens_refreshReloads() throws Exception {
         String token = login().getString("token");
         MainActivity main = start(MainActivity.class);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
@@ -86,7 +86,7 @@ public class Part2Test extends ShopTestBase {
     }
 
     @Test
-    public void job10_signInSaysSignedInOnce_thenAlreadySignedIn() throws Exception {
+    public void signInSaysSignedInOnce_thenAlreadySignedIn() throws Exception {
         login();
         MainActivity main = start(MainActivity.class);
         click(main.findViewById(R.id.ib_sign_in));
@@ -108,7 +108,7 @@ public class Part2Test extends ShopTestBase {
     }
 
     @Test
-    public void job11_giftTabTogglesToGiftAndOpensNotices() throws Exception {
+    public void giftTabTogglesToGiftAndOpensNotices() throws Exception {
         login();
         MainActivity main = start(MainActivity.class);
         click(main.findViewById(R.id.rb_gift));
@@ -124,7 +124,7 @@ public class Part2Test extends ShopTestBase {
     }
 
     @Test
-    public void job12_nativeHomeShowsBannersAndGoods_buttonsOpenTheirScreens() throws Exception {
+    public void nativeHomeShowsBannersAndGoods_buttonsOpenTheirScreens() throws Exception {
         login();
         HHomeFragment home = hostHome();
         View root = home.getView();
@@ -182,7 +182,7 @@ public class Part2Test extends ShopTestBase {
     }
 
     @Test
-    public void job13_searchShowsHotWords_findsTwo_findsNone_rowOpensGoodsPage() throws Exception {
+    public void searchShowsHotWords_findsTwo_findsNone_rowOpensGoodsPage() throws Exception {
         login();
         HSearchActivity search = start(HSearchActivity.class);
         RecyclerView hot = search.findViewById(R.id.recyclerView_remen);
@@ -220,7 +220,7 @@ public class Part2Test extends ShopTestBase {
     }
 
     @Test
-    public void job14_goodsPageTitleKefuCartAndBuyGiftForActiveUser() throws Exception {
+    public void goodsPageTitleKefuCartAndBuyGiftForActiveUser() throws Exception {
         String token = login().getString("token");
         MainActivity main = start(MainActivity.class);
         String url = Constant.getGoodsDetailUrl("G1001");
@@ -286,7 +286,7 @@ public class Part2Test extends ShopTestBase {
     }
 
     @Test
-    public void job15_noticeScreensOpenWithTitles() throws Exception {
+    public void noticeScreensOpenWithTitles() throws Exception {
         login();
         NoticeActivity notices = start(NoticeActivity.class);
         assertEquals("消息通知", title(notices));
@@ -295,7 +295,7 @@ public class Part2Test extends ShopTestBase {
     }
 
     @Test
-    public void job16_plainScreensOpenWithTitles_modelBackFinishes() throws Exception {
+    public void plainScreensOpenWithTitles_modelBackFinishes() throws Exception {
         login();
         JCCMValueActivity ccm = start(JCCMValueActivity.class, new Intent().putExtra("CCM", "120"));
         click(ccm.findViewById(R.id.rule_text));
