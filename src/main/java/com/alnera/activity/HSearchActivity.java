@@ -170,8 +170,8 @@ public class HSearchActivity extends BaseActivity {
             }
         });
 
-        Timer timer1 = new Timer();
-        timer1.schedule(new TimerTask() {
+        Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 //开启键盘
