@@ -197,8 +197,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     break;
                 case "tel":
                     Log.i(TAG, "kefu_tel--->" + kefu_tel);
-                    Intent intent1 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + kefu_tel));
-                    startActivity(intent1);
+                    Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + kefu_tel));
+                    startActivity(dialIntent);
                     break;
                 case "login":
                     ActivitySkipUtil.skipToLoginActivity(WebViewActivity.this);
