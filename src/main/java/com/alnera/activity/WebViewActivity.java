@@ -70,10 +70,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void initView() {
         getKefuMsg();
-        avi = (AVLoadingIndicatorView) findViewById(R.id.avi);
-        headView = (HeadView) findViewById(R.id.head);
+        avi = findViewById(R.id.avi);
+        headView = findViewById(R.id.head);
         headView.setLeftClickListener(this);
-        webview = (WebView) findViewById(R.id.webview);
+        webview = findViewById(R.id.webview);
         Intent intent = getIntent();
         currentUrl = intent.getStringExtra("url");
         String title = intent.getStringExtra("title");
@@ -148,7 +148,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         WebSettings webSettings = webview.getSettings();
         webSettings.setJavaScriptEnabled(true);// 支持js脚本
         webSettings.setAllowFileAccess(false);
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowFileAccessFromFileURLs(false);
             webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
@@ -197,16 +197,16 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     break;
                 case "tel":
                     Log.i(TAG, "kefu_tel--->" + kefu_tel);
-                    Intent intent1 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + kefu_tel));
-                    startActivity(intent1);
+                    Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + kefu_tel));
+                    startActivity(dialIntent);
                     break;
                 case "login":
                     ActivitySkipUtil.skipToLoginActivity(WebViewActivity.this);
                     WebViewActivity.this.finish();
                     break;
                 case "qq":
-                    boolean oneth = checkApkExist(WebViewActivity.this,"com.tencent.mobileqq");
-                    if (oneth){
+                    boolean qqInstalled = checkApkExist(WebViewActivity.this,"com.tencent.mobileqq");
+                    if (qqInstalled){
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + kefu_qq + "&version=1")));
                     } else {
                         Toast.makeText(WebViewActivity.this, "本机未安装QQ应用",Toast.LENGTH_SHORT).show();
@@ -234,11 +234,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                         if (userBean != null) {
                             userBean.getApply_status();
                             if (userBean.isActive()) {
-                                String[] strings = currentUrl.split("\\?");
-                                if (strings != null && strings.length > 1) {
-                                    String s = strings[1];
-                                    if (!TextUtils.isEmpty(s)) {
-                                        String[] info = s.split("&");
+                                String[] urlParts = currentUrl.split("\\?");
+                                if (urlParts != null && urlParts.length > 1) {
+                                    String query = urlParts[1];
+                                    if (!TextUtils.isEmpty(query)) {
+                                        String[] info = query.split("&");
                                         if (info != null && info.length > 1) {
                                             Intent intent = new Intent(WebViewActivity.this, HOrderConfirmActivity.class);
                                             intent.putExtra("commodityCode", info[0].replace("commodity_code=", "").trim());

@@ -250,7 +250,7 @@ public class HHomeFragment extends BaseFragment implements OnBannerListener  {
         });
     }
 
-    @OnClick({2131297135, 2131297127, 2131297134, 2131297132, 2131296582, 2131296890, 2131296583})
+    @OnClick({R.id.tv_join_hint, R.id.tv_integral, R.id.tv_join, R.id.tv_introduce, R.id.imagebtn_person, R.id.relative_search, R.id.imagebtn_qiandao})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.imagebtn_person:
@@ -265,11 +265,11 @@ public class HHomeFragment extends BaseFragment implements OnBannerListener  {
                 startActivity(new Intent(getActivity(), HSearchActivity.class));
                 break;
             case R.id.tv_introduce:
-                Intent intent2 = new Intent();
-                intent2.putExtra("title", "商城介绍");
-                intent2.setClass(getActivity(), WebViewActivity.class);
-                intent2.putExtra("url", "https://203.0.113.10/introduce.html");
-                startActivity(intent2);
+                Intent intent = new Intent();
+                intent.putExtra("title", "商城介绍");
+                intent.setClass(getActivity(), WebViewActivity.class);
+                intent.putExtra("url", "https://203.0.113.10/introduce.html");
+                startActivity(intent);
                 break;
             case R.id.tv_join:
                 String token=SysUtils.getToken();
@@ -335,8 +335,8 @@ public class HHomeFragment extends BaseFragment implements OnBannerListener  {
     }
 
     @Override
-    public void onRequestPermissionsResult(int callCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        switch (callCode) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        switch (requestCode) {
             case REQUEST_CODE_PERMISSIONS: {
                 PermissionUtils.onRequestMorePermissionsResult(getActivity(), PERMISSIONS, new PermissionUtils.PermissionCheckCallBack() {
                     @Override
@@ -373,8 +373,8 @@ public class HHomeFragment extends BaseFragment implements OnBannerListener  {
     }
 
     @Override
-    public void onActivityResult(int callCode, int resultCode, Intent data) {
-        super.onActivityResult(callCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
     }
 
@@ -397,21 +397,21 @@ public class HHomeFragment extends BaseFragment implements OnBannerListener  {
             viewHolder.setOnClickListener(R.id.rl_out, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent2 = new Intent();
-                    intent2.putExtra("title", "商品详情");
-                    intent2.setClass(getActivity(), WebViewActivity.class);
-                    intent2.putExtra("url", Constant.getGoodsDetailUrl(item.getCode()));
-                    startActivity(intent2);
+                    Intent intent = new Intent();
+                    intent.putExtra("title", "商品详情");
+                    intent.setClass(getActivity(), WebViewActivity.class);
+                    intent.putExtra("url", Constant.getGoodsDetailUrl(item.getCode()));
+                    startActivity(intent);
                 }
             });
             viewHolder.setOnClickListener(R.id.btn_qiang, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent2 = new Intent();
-                    intent2.putExtra("title", "商品详情");
-                    intent2.setClass(getActivity(), WebViewActivity.class);
-                    intent2.putExtra("url", Constant.getGoodsDetailUrl(item.getCode()));
-                    startActivity(intent2);
+                    Intent intent = new Intent();
+                    intent.putExtra("title", "商品详情");
+                    intent.setClass(getActivity(), WebViewActivity.class);
+                    intent.putExtra("url", Constant.getGoodsDetailUrl(item.getCode()));
+                    startActivity(intent);
                 }
             });
         }
@@ -427,8 +427,8 @@ public class HHomeFragment extends BaseFragment implements OnBannerListener  {
                 }
 
                 @Override
-                public void onHanlderFailure(int callCode, String errorMsg) {
-                    Log.i(TAG, callCode + errorMsg);
+                public void onHanlderFailure(int requestCode, String errorMsg) {
+                    Log.i(TAG, requestCode + errorMsg);
                 }
             });
         }
