@@ -266,8 +266,8 @@ public class FeiFanPayRequest implements Parcelable {
         mAppPackage = strAppPackage;
     }
 
-    public void setBillOrderNo(String issue) {
-        mBillOrderNo = issue;
+    public void setBillOrderNo(String billOrderNo) {
+        mBillOrderNo = billOrderNo;
     }
 
     public void setCallbackSchemeId(String scheme) {
