@@ -83,18 +83,18 @@ public class FeiFanPayUtils {
     }
 
     // Compares the dotted version string part by part with the required minimum version
-    private static boolean isVersionAtLeast(String first, int[] second) {
+    private static boolean isVersionAtLeast(String versionName, int[] minVersion) {
         boolean result = false;
-        if (TextUtils.isEmpty(first)) {
+        if (TextUtils.isEmpty(versionName)) {
             return result;
         }
-        String itemStr[] = first.split("\\.");
+        String itemStr[] = versionName.split("\\.");
         int temp = 0;
 
         // A version with fewer parts than required is rejected, e.g. "3.1" against {3,1,0} is
         // false. Extra parts beyond the required ones are ignored.
-        if (itemStr.length >= second.length) {
-            for (temp = 0; temp < second.length; temp++) {
+        if (itemStr.length >= minVersion.length) {
+            for (temp = 0; temp < minVersion.length; temp++) {
                 // A part that is not a number stays -1, which is below any non-negative required
                 // part.
                 int part = -1;
@@ -105,9 +105,9 @@ public class FeiFanPayUtils {
                 }
                 // The first differing part decides: against {3,1,5}, "3.2.0" is true, "3.1.4" is
                 // false, and "3.1.5" falls through to true.
-                if (part > second[temp]) {
+                if (part > minVersion[temp]) {
                     return true;
-                } else if (part < second[temp]) {
+                } else if (part < minVersion[temp]) {
                     return false;
                 }
             }
