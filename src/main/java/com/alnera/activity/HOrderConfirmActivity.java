@@ -32,6 +32,7 @@ import com.alnera.bean.ItemOrderConfirm;
 import com.alnera.bean.event.PayFailedEvent;
 import com.alnera.bean.event.PaySucceedEvent;
 import com.alnera.network.callback.BaseCallback;
+import com.alnera.pay.PayConstant;
 import com.alnera.util.LogUtil;
 import com.alnera.util.MyLogUtil;
 import com.alnera.util.NumFormatUtil;
@@ -451,10 +452,10 @@ public class HOrderConfirmActivity extends BaseActivity implements View.OnClickL
             switch (v.getId()) {
                 case R.id.btn_confirm_pay:
                     switch (popWindowPay.getPayWay()) {
-                        case 1:
+                        case PayConstant.ALIPAY:
                             aliPay();
                             break;
-                        case 3:
+                        case PayConstant.QUICK_PAY:
                             quickPay();
                             break;
                     }
@@ -675,10 +676,10 @@ public class HOrderConfirmActivity extends BaseActivity implements View.OnClickL
         //用户的token
         String token = SysUtils.getToken();
         Map<String, String> params = new HashMap<>();
-        params.put("pay_type", String.valueOf(4));//4支付宝app支付
+        params.put("pay_type", String.valueOf(PayConstant.QUICK_CONVERGE_PAY));//4支付宝app支付
         params.put("object", "order");
         params.put("order_id", orderId);//生成订单的ID
-        params.put("fused_pay_type", "A");//|微信：W 支付宝：A'
+        params.put("fused_pay_type", PayConstant.QUICK_CONVERGE_PAY_ALIPAY);//|微信：W 支付宝：A'
         params.put("token", token);
         OkHttpUtil.onPost("https://203.0.113.10/api.php/pay/god_pay", params, this, new BaseCallback() {
             @Override
@@ -713,7 +714,7 @@ public class HOrderConfirmActivity extends BaseActivity implements View.OnClickL
         //用户的token
         String token = SysUtils.getToken();
         Map<String, String> params = new HashMap<>();
-        params.put("payment", String.valueOf(5));
+        params.put("payment", String.valueOf(PayConstant.QUICK_YI_BAO_PAY));
         params.put("token", token);
         params.put("order_code", orderId);
         String requestUrl = "https://payment.shop.example/pay/v2/apply";

@@ -29,6 +29,7 @@ import com.alnera.bean.ItemOrderBean;
 import com.alnera.bean.event.PaySucceedEvent;
 import com.alnera.bean.event.RefreshOrderEvent;
 import com.alnera.network.callback.BaseCallback;
+import com.alnera.pay.PayConstant;
 import com.alnera.util.ImageUtil;
 import com.alnera.util.LogUtil;
 import com.alnera.util.MyLogUtil;
@@ -366,10 +367,10 @@ public class HOrderDetailActivity extends BaseActivity {
             switch (v.getId()) {
                 case R.id.btn_confirm_pay://立即支付
                     switch (popWindowPay.getPayWay()) {
-                        case 1://支付宝支付
+                        case PayConstant.ALIPAY://支付宝支付
                             aliPay();
                             break;
-                        case 3://易宝支付
+                        case PayConstant.QUICK_PAY://易宝支付
                             quickPay();
                             break;
                     }
@@ -382,10 +383,10 @@ public class HOrderDetailActivity extends BaseActivity {
         loadingView(true);
         String token = SysUtils.getToken();
         Map<String, String> data = new HashMap<>();
-        data.put("pay_type", String.valueOf(4));
+        data.put("pay_type", String.valueOf(PayConstant.QUICK_CONVERGE_PAY));
         data.put("object","order");
         data.put("order_id",orderId);
-        data.put("fused_pay_type", "A");
+        data.put("fused_pay_type", PayConstant.QUICK_CONVERGE_PAY_ALIPAY);
         data.put("token", token);
         OkHttpUtil.onPost("https://203.0.113.10/api.php/pay/god_pay", data, this, new BaseCallback() {
             @Override
@@ -445,7 +446,7 @@ public class HOrderDetailActivity extends BaseActivity {
         loadingView(true);
         String token = SysUtils.getToken();
         Map<String, String> data = new HashMap<>();
-        data.put("payment", String.valueOf(5));
+        data.put("payment", String.valueOf(PayConstant.QUICK_YI_BAO_PAY));
         data.put("token", token);
         data.put("order_code", orderId);
         String url = "https://payment.shop.example/pay/v2/apply";

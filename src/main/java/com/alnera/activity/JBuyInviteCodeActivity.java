@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.alnera.R;
 import com.alnera.network.callback.BaseCallback;
+import com.alnera.pay.PayConstant;
 import com.alnera.util.LogUtil;
 import com.alnera.util.MyLogUtil;
 import com.alnera.util.NumFormatUtil;
@@ -70,7 +71,7 @@ public class JBuyInviteCodeActivity extends BaseActivity implements View.OnClick
 	 * 1 means Belnelor Alipay (the default, matching the preselected Alipay icon), 2 means WeChat
 	 * and 3 means Belnelor.
 	 */
-	private int selectPayType = 1; //默认快钱支付宝支付 1 代表快钱支付宝 2代表微信 3代表快钱
+	private int selectPayType = PayConstant.ALIPAY; //默认快钱支付宝支付 1 代表快钱支付宝 2代表微信 3代表快钱
 	private IWXAPI api; // 微信支付接口实例
 	private static final int SDK_PAY_FLAG = 1;
 	@Override
@@ -146,20 +147,20 @@ public class JBuyInviteCodeActivity extends BaseActivity implements View.OnClick
 			weixin_select_status.setSelected(true);
 			zhifubao_select_status.setSelected(false);
 			quick_pay_select_status.setSelected(false);
-			selectPayType = 2;
+			selectPayType = PayConstant.WECHAT_PAY;
 			break;
 		case R.id.zhifubao_rellayout:
 			LogUtil.e(TAG,"选择支付宝支付");
 			weixin_select_status.setSelected(false);
 			zhifubao_select_status.setSelected(true);
 			quick_pay_select_status.setSelected(false);
-			selectPayType = 1;
+			selectPayType = PayConstant.ALIPAY;
 			break;
 		case R.id.quick_pay_rellayout://点击快钱支付
 			weixin_select_status.setSelected(false);
 			zhifubao_select_status.setSelected(false);
 			quick_pay_select_status.setSelected(true);
-			selectPayType = 3;
+			selectPayType = PayConstant.QUICK_PAY;
 			break;
 		case R.id.to_zhifu_btn:
 			buyInvitedCode();
@@ -435,9 +436,9 @@ public class JBuyInviteCodeActivity extends BaseActivity implements View.OnClick
 				// aliPay and quickPay both send order_id, so the order_id and real_price read
 				// above must be stored before this dispatch.
 				switch (selectPayType){
-					case 1: aliPay(); break; // 支付宝支付
-					case 2: WeixinPay(); break;
-					case 3: quickPay(); break;
+					case PayConstant.ALIPAY: aliPay(); break; // 支付宝支付
+					case PayConstant.WECHAT_PAY: WeixinPay(); break;
+					case PayConstant.QUICK_PAY: quickPay(); break;
 				}
 			}
 		}
@@ -583,10 +584,10 @@ public class JBuyInviteCodeActivity extends BaseActivity implements View.OnClick
 		Map<String, String> data = new HashMap<String, String>();
 		// This path posts pay_type 4 with fused_pay_type A. quickPay posts pay_type 3 to the same
 		// endpoint.
-		data.put("pay_type", String.valueOf(4));
+		data.put("pay_type", String.valueOf(PayConstant.QUICK_CONVERGE_PAY));
 		data.put("object", "invite");
 		data.put("order_id", order_id);
-		data.put("fused_pay_type", "A");
+		data.put("fused_pay_type", PayConstant.QUICK_CONVERGE_PAY_ALIPAY);
 		data.put("token", token);
 		String url = "https://203.0.113.10/api.php/pay/god_pay";
 		OkHttpUtil.onPost(url, data, JBuyInviteCodeActivity.this,
@@ -656,7 +657,7 @@ public class JBuyInviteCodeActivity extends BaseActivity implements View.OnClick
 		loadingView(true);
 		String token = SysUtils.getToken();
 		Map<String, String> data = new HashMap<String, String>();
-		data.put("pay_type", String.valueOf(3));
+		data.put("pay_type", String.valueOf(PayConstant.QUICK_PAY));
 		data.put("token", token);
 		data.put("order_id",order_id);
 		data.put("object", "invite");

@@ -37,6 +37,7 @@ import com.alnera.bean.OrderBean;
 import com.alnera.bean.event.PaySucceedEvent;
 import com.alnera.bean.event.RefreshOrderEvent;
 import com.alnera.network.callback.BaseCallback;
+import com.alnera.pay.PayConstant;
 import com.alnera.util.DynamicTimeFormat;
 import com.alnera.util.LogUtil;
 import com.alnera.util.OkHttpUtil;
@@ -449,11 +450,11 @@ public class HOrderAllFragment extends BaseFragment {
             switch (v.getId()) {
                 case R.id.btn_confirm_pay:
                     switch (popWindowPay.getPayWay()) {
-                        case 1:
+                        case PayConstant.ALIPAY:
                             aliPay();
                             break;
 
-                        case 3:
+                        case PayConstant.QUICK_PAY:
                             quickPay();
                             break;
                     }
@@ -501,10 +502,10 @@ public class HOrderAllFragment extends BaseFragment {
         showLoading();
         String token = SysUtils.getToken();
         Map<String, String> mapData = new HashMap<>();
-        mapData.put("pay_type", String.valueOf(4));
+        mapData.put("pay_type", String.valueOf(PayConstant.QUICK_CONVERGE_PAY));
         mapData.put("object", "order");
         mapData.put("order_id", orderId); //订单code
-        mapData.put("fused_pay_type", "A");
+        mapData.put("fused_pay_type", PayConstant.QUICK_CONVERGE_PAY_ALIPAY);
         mapData.put("token", token);//商城会员唯一身份
 
         OkHttpUtil.onPost("https://203.0.113.10/api.php/pay/god_pay", mapData, getActivity(), new BaseCallback() {
@@ -575,7 +576,7 @@ public class HOrderAllFragment extends BaseFragment {
         showLoading();
         String token = SysUtils.getToken();
         Map<String, String> mapData = new HashMap<>();
-        mapData.put("payment", String.valueOf(5));
+        mapData.put("payment", String.valueOf(PayConstant.QUICK_YI_BAO_PAY));
         mapData.put("token", token);
         mapData.put("order_code", orderId);     //订单code
 

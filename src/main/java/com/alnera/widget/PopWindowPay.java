@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alnera.R;
 import com.alnera.bean.event.PayFailedEvent;
+import com.alnera.pay.PayConstant;
 import com.alnera.util.LogUtil;
 import com.alnera.util.SysUtils;
 
@@ -30,7 +31,7 @@ public class PopWindowPay extends PopupWindow {
     /**
      * Starts at 1 to match the Ali check mark selected below. Keep the two in step.
      */
-    private int selectPayType = 1;
+    private int selectPayType = PayConstant.ALIPAY;
     private TextView textview_relprice;
     private RelativeLayout rl_wechat, rl_ali, rl_quick_pay;
     private ImageButton imagebtn_close;
@@ -69,7 +70,7 @@ public class PopWindowPay extends PopupWindow {
             @Override
             public void onClick(View view) {
 
-                selectPayType = 2;
+                selectPayType = PayConstant.WECHAT_PAY;
                 imagebtn_check_weixin.setSelected(true);
                 imagebtn_check_ali.setSelected(false);
                 imagebtn_check_quick_pay.setSelected(false);
@@ -81,7 +82,7 @@ public class PopWindowPay extends PopupWindow {
             @Override
             public void onClick(View view) {
 
-                selectPayType = 1;
+                selectPayType = PayConstant.ALIPAY;
                 imagebtn_check_weixin.setSelected(false);
                 imagebtn_check_ali.setSelected(true);
                 imagebtn_check_quick_pay.setSelected(false);
@@ -92,7 +93,7 @@ public class PopWindowPay extends PopupWindow {
             @Override
             public void onClick(View v) {
 
-                selectPayType = 3;
+                selectPayType = PayConstant.QUICK_PAY;
                 imagebtn_check_weixin.setSelected(false);
                 imagebtn_check_ali.setSelected(false);
                 imagebtn_check_quick_pay.setSelected(true);
