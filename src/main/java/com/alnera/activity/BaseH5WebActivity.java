@@ -47,9 +47,9 @@ public class BaseH5WebActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initView() {
-        avi = (AVLoadingIndicatorView) findViewById(R.id.avi);
-        headView = (HeadView) findViewById(R.id.head);
-        webview = (WebView) findViewById(R.id.webview);
+        avi = findViewById(R.id.avi);
+        headView = findViewById(R.id.head);
+        webview = findViewById(R.id.webview);
         Intent intent = getIntent();
         urlintent = intent.getStringExtra("url");
         Log.e(TAG, "urlintent--->" + urlintent);

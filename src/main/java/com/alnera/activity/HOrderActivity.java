@@ -31,8 +31,8 @@ public class HOrderActivity extends BaseActivity {
     @Override
     protected void initView() {
         headView.setTitle("我的订单");
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tl_order);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.vp_order);
+        TabLayout tabLayout = findViewById(R.id.tl_order);
+        ViewPager viewPager = findViewById(R.id.vp_order);
         viewPager.setOffscreenPageLimit(mTitles.length);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override

@@ -135,27 +135,27 @@ public class HOrderConfirmActivity extends BaseActivity implements View.OnClickL
 
         View headerView = LayoutInflater.from(this)
                 .inflate(R.layout.view_rv_item_confirm_order_head, new FrameLayout(this));
-        nameTv = ((TextView) headerView.findViewById(R.id.tv_name));
-        addressTv = ((TextView) headerView.findViewById(R.id.tv_address));
-        telTv = ((TextView) headerView.findViewById(R.id.tv_tel));
-        addressDefaultTv = (TextView) headerView.findViewById(R.id.tv_address_default);
-        haveAddressRl = (RelativeLayout) headerView.findViewById(R.id.rl_have_address);
-        noAddressRl = (RelativeLayout) headerView.findViewById(R.id.rl_no_address);
+        nameTv = headerView.findViewById(R.id.tv_name);
+        addressTv = headerView.findViewById(R.id.tv_address);
+        telTv = headerView.findViewById(R.id.tv_tel);
+        addressDefaultTv = headerView.findViewById(R.id.tv_address_default);
+        haveAddressRl = headerView.findViewById(R.id.rl_have_address);
+        noAddressRl = headerView.findViewById(R.id.rl_no_address);
         haveAddressRl.setOnClickListener(this);
         noAddressRl.setOnClickListener(this);
 
-        locationIv = ((ImageView) headerView.findViewById(R.id.iv_location));
+        locationIv = headerView.findViewById(R.id.iv_location);
 
         View footerView = LayoutInflater.from(this)
                 .inflate(R.layout.view_rv_item_confirm_order_bottom, new LinearLayout(this));
         lineView = footerView.findViewById(R.id.v_line);
         dividerView = footerView.findViewById(R.id.v_divider);
-        couponRl = (RelativeLayout) footerView.findViewById(R.id.rl_coupon);
-        giftDescLl = (LinearLayout) footerView.findViewById(R.id.ll_gift_desc);
-        ccmTv = ((TextView) footerView.findViewById(R.id.tv_ccm));
-        cbTv = ((TextView) footerView.findViewById(R.id.tv_cb));
-        postTv = ((TextView) footerView.findViewById(R.id.tv_post));
-        allPriceTv = ((TextView) footerView.findViewById(R.id.tv_all_price));
+        couponRl = footerView.findViewById(R.id.rl_coupon);
+        giftDescLl = footerView.findViewById(R.id.ll_gift_desc);
+        ccmTv = footerView.findViewById(R.id.tv_ccm);
+        cbTv = footerView.findViewById(R.id.tv_cb);
+        postTv = footerView.findViewById(R.id.tv_post);
+        allPriceTv = footerView.findViewById(R.id.tv_all_price);
 
         mAdapter = new ConfirmOrderAdapter(R.layout.item_order_confirm);
         rv.setLayoutManager(new LinearLayoutManager(this));

@@ -155,7 +155,7 @@ public class HOrderDetailActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder baseViewHolder, ItemOrderBean itemOrderBean) {
-            ImageUtil.loadImage((ImageView) baseViewHolder.getView(R.id.imageview_left), itemOrderBean.getCover(),R.mipmap.img_placeholder);
+            ImageUtil.loadImage(baseViewHolder.getView(R.id.imageview_left), itemOrderBean.getCover(),R.mipmap.img_placeholder);
             baseViewHolder.setText(R.id.textview_shangp_name, itemOrderBean.getName());
             baseViewHolder.setText(R.id.textview_count, "X" + itemOrderBean.getAmount() );
             baseViewHolder.setText(R.id.textview_price, "￥" + itemOrderBean.getActual_unit_price());

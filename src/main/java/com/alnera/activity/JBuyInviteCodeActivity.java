@@ -99,17 +99,17 @@ public class JBuyInviteCodeActivity extends BaseActivity implements View.OnClick
 	protected void initView() {
 		MyLogUtil.d("test","JBuyInviteCodeActivity");
 		// 返回按钮
-		image_btn_back = (ImageButton) findViewById(R.id.image_btn_back);
-		jian_btn = (LinearLayout) findViewById(R.id.jian_btn);
-		add_btn = (LinearLayout) findViewById(R.id.add_btn);
-		weixin_rellayout = (RelativeLayout) findViewById(R.id.weixin_rellayout);
-		zhifubao_rellayout = (RelativeLayout) findViewById(R.id.zhifubao_rellayout);
-		quick_pay_rellayout = (RelativeLayout) findViewById(R.id.quick_pay_rellayout);
-		to_zhifu_btn = (Button) findViewById(R.id.to_zhifu_btn);
-		data_buy_tv = (TextView) findViewById(R.id.data_buy_tv);
-		weixin_select_status = (ImageView) findViewById(R.id.weixin_select_status);
-		zhifubao_select_status = (ImageView) findViewById(R.id.zhifubao_select_status);
-		quick_pay_select_status = (ImageView) findViewById(R.id.quick_pay_select_status);
+		image_btn_back = findViewById(R.id.image_btn_back);
+		jian_btn = findViewById(R.id.jian_btn);
+		add_btn = findViewById(R.id.add_btn);
+		weixin_rellayout = findViewById(R.id.weixin_rellayout);
+		zhifubao_rellayout = findViewById(R.id.zhifubao_rellayout);
+		quick_pay_rellayout = findViewById(R.id.quick_pay_rellayout);
+		to_zhifu_btn = findViewById(R.id.to_zhifu_btn);
+		data_buy_tv = findViewById(R.id.data_buy_tv);
+		weixin_select_status = findViewById(R.id.weixin_select_status);
+		zhifubao_select_status = findViewById(R.id.zhifubao_select_status);
+		quick_pay_select_status = findViewById(R.id.quick_pay_select_status);
 
 		// 初始购买数量
 		data = Integer.valueOf(data_buy_tv.getText().toString().trim());

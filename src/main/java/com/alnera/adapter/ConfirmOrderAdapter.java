@@ -1,7 +1,6 @@
 package com.alnera.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -26,7 +25,7 @@ public class ConfirmOrderAdapter extends BaseQuickAdapter<ItemOrderConfirm,BaseV
             viewHolder.getView(R.id.order_item_line).setVisibility(View.VISIBLE);
         }
 
-        ImageUtil.loadImage((ImageView) viewHolder.getView(R.id.imageview_left),itemBean.getFace_img());
+        ImageUtil.loadImage(viewHolder.getView(R.id.imageview_left),itemBean.getFace_img());
         // Price is the model's active price, and the count reads like "x2".
         viewHolder.setText(R.id.textview_shangp_name,itemBean.getGoods_name())
                 .setText(R.id.textview_price,"￥"+itemBean.getModel().getActive_price())

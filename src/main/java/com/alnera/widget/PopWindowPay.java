@@ -40,19 +40,19 @@ public class PopWindowPay extends PopupWindow {
 
     public PopWindowPay(Context mContext, View.OnClickListener itemsOnClick, String money) {
         view = LayoutInflater.from(mContext).inflate(R.layout.layout_pay, null);
-        textview_relprice = (TextView) view.findViewById(R.id.textview_relprice);
+        textview_relprice = view.findViewById(R.id.textview_relprice);
         // money must parse as a float. Null throws NullPointerException and non-numeric text
         // throws NumberFormatException, both from this constructor.
         textview_relprice.setText(SysUtils.getFloat(Float.parseFloat(money)));
-        rl_wechat = (RelativeLayout) view.findViewById(R.id.rl_wechat);
-        rl_ali = (RelativeLayout) view.findViewById(R.id.rl_ali);
-        rl_quick_pay = (RelativeLayout) view.findViewById(R.id.rl_quick_pay);
-        imagebtn_close = (ImageButton) view.findViewById(R.id.imagebtn_close);
-        btn_confirm_pay = (Button) view.findViewById(R.id.btn_confirm_pay);
+        rl_wechat = view.findViewById(R.id.rl_wechat);
+        rl_ali = view.findViewById(R.id.rl_ali);
+        rl_quick_pay = view.findViewById(R.id.rl_quick_pay);
+        imagebtn_close = view.findViewById(R.id.imagebtn_close);
+        btn_confirm_pay = view.findViewById(R.id.btn_confirm_pay);
 
-        imagebtn_check_weixin = (ImageView) view.findViewById(R.id.imagebtn_check_weixin);
-        imagebtn_check_ali = (ImageView) view.findViewById(R.id.imagebtn_check_ali);
-        imagebtn_check_quick_pay = (ImageView) view.findViewById(R.id.imagebtn_check_quick_pay);
+        imagebtn_check_weixin = view.findViewById(R.id.imagebtn_check_weixin);
+        imagebtn_check_ali = view.findViewById(R.id.imagebtn_check_ali);
+        imagebtn_check_quick_pay = view.findViewById(R.id.imagebtn_check_quick_pay);
 
         imagebtn_close.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
