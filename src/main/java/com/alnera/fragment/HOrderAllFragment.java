@@ -531,7 +531,7 @@ public class HOrderAllFragment extends BaseFragment {
                     jsonObject = JSON.parseObject(response);
                     message.obj = jsonObject;
 
-                } catch (com.alibaba.fastjson.JSONException e) {
+                } catch (JSONException e) {
                     return;
                 }
                 handle_aliPay.sendMessage(message);
@@ -603,7 +603,7 @@ public class HOrderAllFragment extends BaseFragment {
                     jsonObject = JSON.parseObject(response);
                     message.obj = jsonObject;
 
-                } catch (com.alibaba.fastjson.JSONException e) {
+                } catch (JSONException e) {
                     return;
                 }
                 handle_quickPay.sendMessage(message);
