@@ -476,14 +476,14 @@ public class HOrderAllFragment extends BaseFragment {
             if (jsonObject != null) {
                 if (jsonObject.getString("code").equals("1")) {
                     String dataString = jsonObject.getString("data");
-                    JSONObject jsonObject1 = JSONObject.parseObject(dataString);
+                    JSONObject dataObj = JSONObject.parseObject(dataString);
 
                     FusedPayRequest fusedPayRequest = new FusedPayRequest();
                     fusedPayRequest.setPlatform("2");
-                    fusedPayRequest.setMpayInfo(jsonObject1.getString("mpayInfo"));
+                    fusedPayRequest.setMpayInfo(dataObj.getString("mpayInfo"));
                     LogUtil.e(TAG, "mpayInfo is " + fusedPayRequest.getMpayInfo());
-                    fusedPayRequest.setMerchantId(jsonObject1.getString("merchantId"));
-                    fusedPayRequest.setIdBiz(jsonObject1.getString("idBiz"));
+                    fusedPayRequest.setMerchantId(dataObj.getString("merchantId"));
+                    fusedPayRequest.setIdBiz(dataObj.getString("idBiz"));
                     LogUtil.e(TAG, "payRequest is " + new Gson().toJson(fusedPayRequest));
                     //发起支付
                     IFusedPayApi fusedPayApi = FusedPayApiFactory.createPayApi(getContext());
@@ -552,8 +552,8 @@ public class HOrderAllFragment extends BaseFragment {
             JSONObject jsonObject = (JSONObject) msg.obj;
             if (jsonObject != null) {
                 if (jsonObject.getString("code").equals("0")) {
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                    String quickPayUrl = jsonObject1.getString("third");
+                    JSONObject dataObj = jsonObject.getJSONObject("data");
+                    String quickPayUrl = dataObj.getString("third");
 
                     if (!TextUtils.isEmpty(quickPayUrl)) {
                         Intent intent = new Intent();
