@@ -124,7 +124,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
 
             @Override
             protected void onSuccess(String response) throws IOException {
-                Log.i(WXEntryActivity.this.TAG,"Login---->"+response);
+                Log.i(TAG,"Login---->"+response);
                 try {
                     JSONObject jsonObject = JSON.parseObject(response);
                     Message message = new Message();
