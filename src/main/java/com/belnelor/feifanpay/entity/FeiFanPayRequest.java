@@ -129,44 +129,44 @@ public class FeiFanPayRequest implements Parcelable {
      * logged and skipped, so it drops out of the signed text.
      */
     private String resultToString(Result result){
-        String str = "";
+        String joined = "";
         if ((result == null) || (result.getJSONObject().length() == 0)) {
-            return str;
+            return joined;
         }
 
-        List localArrayList = FeiFanPayUtils.toList(result.getJSONObject().keys());
+        List keys = FeiFanPayUtils.toList(result.getJSONObject().keys());
         // Sorting makes the text independent of insertion order. Strings compare by UTF-16 code
         // unit, so "apiToken" < "appId" < "appPackage", and capitals sort before lower case.
-        Collections.sort(localArrayList);
-        StringBuilder localStringBuilder = new StringBuilder();
-        for (int i = 0; i < localArrayList.size(); i++) {
+        Collections.sort(keys);
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < keys.size(); i++) {
             try {
-                localStringBuilder.append(result.getJSONObject().getString((String) localArrayList.get(i)));
-            } catch (Exception localException) {
-                localException.printStackTrace();
+                builder.append(result.getJSONObject().getString((String) keys.get(i)));
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
-        str = localStringBuilder.toString();
-        return str;
+        joined = builder.toString();
+        return joined;
     }
 
     /**
      * Same scheme for a Bundle. getString returns null for a value that is absent or not a String,
      * and append adds it as the text "null".
      */
-    private String bundleToString(Bundle localBundle) {
-        String str = "";
-        if ((localBundle == null) || (localBundle.keySet().size() == 0)) {
-            return str;
+    private String bundleToString(Bundle bundle) {
+        String joined = "";
+        if ((bundle == null) || (bundle.keySet().size() == 0)) {
+            return joined;
         }
-        List localArrayList = new ArrayList(localBundle.keySet());
-        Collections.sort(localArrayList);
-        StringBuilder localStringBuilder = new StringBuilder();
-        for (int i = 0; i < localArrayList.size(); i++) {
-            localStringBuilder.append(localBundle.getString((String) localArrayList.get(i)));
+        List keys = new ArrayList(bundle.keySet());
+        Collections.sort(keys);
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < keys.size(); i++) {
+            builder.append(bundle.getString((String) keys.get(i)));
         }
-        str = localStringBuilder.toString();
-        return str;
+        joined = builder.toString();
+        return joined;
     }
 
     /**
