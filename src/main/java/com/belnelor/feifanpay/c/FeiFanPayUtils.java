@@ -23,14 +23,14 @@ public class FeiFanPayUtils {
      * Copies the remaining elements into a new list. A null iterator yields an empty list.
      */
     public static List toList(Iterator iterator) {
-        List localArrayList = new ArrayList();
+        List list = new ArrayList();
 
         if (null != iterator) {
             while (iterator.hasNext()) {
-                localArrayList.add(iterator.next());
+                list.add(iterator.next());
             }
         }
-        return localArrayList;
+        return list;
     }
 
     public static void startWanhuiPay(Context context, FeiFanPayRequest request) {
@@ -45,13 +45,13 @@ public class FeiFanPayUtils {
      */
     public static void startComponent(Context context, String strPackage, String strPath, Bundle payRequestBundle) {
         if (context != null && !TextUtils.isEmpty(strPackage) && !TextUtils.isEmpty(strPath)) {
-            Intent localIntent = new Intent();
-            localIntent.setComponent(new ComponentName(strPackage, strPath));
-            localIntent.setAction("android.intent.action.VIEW");
+            Intent intent = new Intent();
+            intent.setComponent(new ComponentName(strPackage, strPath));
+            intent.setAction("android.intent.action.VIEW");
             if (payRequestBundle != null) {
-                localIntent.putExtras(payRequestBundle);
+                intent.putExtras(payRequestBundle);
             }
-            context.startActivity(localIntent);
+            context.startActivity(intent);
         }
     }
 

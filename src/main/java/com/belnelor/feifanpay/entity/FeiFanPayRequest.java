@@ -225,8 +225,8 @@ public class FeiFanPayRequest implements Parcelable {
      * pattern as TIMESTAMP_FORMAT, in the device's default time zone.
      */
     public String getTimestamp() {
-        Date localDate = new Date();
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(localDate);
+        Date now = new Date();
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(now);
     }
 
     public String getUserIdentifier() {
@@ -254,7 +254,7 @@ public class FeiFanPayRequest implements Parcelable {
             mWifiName = deviceInfo.l();
             mWifiMac = deviceInfo.m();
             return;
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
@@ -307,29 +307,29 @@ public class FeiFanPayRequest implements Parcelable {
      * travel only through toQuickPayParams and the Parcel.
      */
     public Bundle toBundle() {
-        Bundle localBundle = new Bundle();
+        Bundle bundle = new Bundle();
         // Each call takes a new timestamp, so two Bundles from one request differ in timestamp and
         // sign.
         mTimeStamp = getTimestamp();
 
-        localBundle.putString(INTENT_APP_ID, mAppID);
-        localBundle.putString(INTENT_MERCHANT_CODE, mMerchantCode);
-        localBundle.putString(INTENT_MERCHANT_NAME, mMerchantName);
-        localBundle.putString(INTENT_ORDER_TYPE, mOrderType);
-        localBundle.putString(INTENT_OUT_TRADE_NO, mOutTradeNo);
-        localBundle.putString(INTENT_MERCHANT_ID, mMerchantId);
-        localBundle.putString(INTENT_USER_IDENTIFIER, mUserIdentifier);
-        localBundle.putString(INTENT_BILL_ORDER_NO, mBillOrderNo);
-        localBundle.putString(INTENT_CALLBACK_SCHEMEID, mCallbackSchemeId);
-        localBundle.putString(INTENT_VERSION, mVersion);
-        localBundle.putString(INTENT_PAYMENT_FROM, mFrom);
-        localBundle.putString(INTENT_APP_PACKAGE, mAppPackage);
-        localBundle.putString(INTENT_TIMESTAMP, mTimeStamp);
-        localBundle.putString(INTENT_API_TOKEN, mToken);
+        bundle.putString(INTENT_APP_ID, mAppID);
+        bundle.putString(INTENT_MERCHANT_CODE, mMerchantCode);
+        bundle.putString(INTENT_MERCHANT_NAME, mMerchantName);
+        bundle.putString(INTENT_ORDER_TYPE, mOrderType);
+        bundle.putString(INTENT_OUT_TRADE_NO, mOutTradeNo);
+        bundle.putString(INTENT_MERCHANT_ID, mMerchantId);
+        bundle.putString(INTENT_USER_IDENTIFIER, mUserIdentifier);
+        bundle.putString(INTENT_BILL_ORDER_NO, mBillOrderNo);
+        bundle.putString(INTENT_CALLBACK_SCHEMEID, mCallbackSchemeId);
+        bundle.putString(INTENT_VERSION, mVersion);
+        bundle.putString(INTENT_PAYMENT_FROM, mFrom);
+        bundle.putString(INTENT_APP_PACKAGE, mAppPackage);
+        bundle.putString(INTENT_TIMESTAMP, mTimeStamp);
+        bundle.putString(INTENT_API_TOKEN, mToken);
         // The sign must be put last. It covers every value already in the Bundle, so a field added
         // after it would go unsigned.
-        localBundle.putString(INTENT_SDK_SIGN, com.belnelor.feifanpay.b.a.a(bundleToString(localBundle)));
-        return localBundle;
+        bundle.putString(INTENT_SDK_SIGN, com.belnelor.feifanpay.b.a.a(bundleToString(bundle)));
+        return bundle;
     }
 
     /**
