@@ -47,7 +47,7 @@ public class FeiFanPayUtils {
         if (context != null && !TextUtils.isEmpty(strPackage) && !TextUtils.isEmpty(strPath)) {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(strPackage, strPath));
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             if (payRequestBundle != null) {
                 intent.putExtras(payRequestBundle);
             }
