@@ -43,13 +43,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Part 4: checkout, payment, orders, order detail, invite-code purchase, WeChat entry (jobs 21–26). */
-public class Part4Test extends ShopTestBase {
+/** Checkout, payment, orders, order detail, invite-code purchase, WeChat entry. */
+public class CheckoutAndOrdersTest extends ShopTestBase {
 
     private String token;
 
     @Test
-    public void job21_checkoutFromCart_addressChosenFromList_createsUnpaidOrder_opensPayPopupWithTotal() throws Exception {
+    public void checkoutFromCart_addressChosenFromList_createsUnpaidOrder_opensPayPopupWithTotal() throws Exception {
         token = login().getString("token");
         post("203.0.113.10/api.php/address/edit", "token", token, "name", "李四", "tel", "13900000000",
                 "province", "浙江省", "city", "杭州市", "county", "西湖区", "address", "文三路2号", "is_default", "0");
@@ -83,7 +83,7 @@ public class Part4Test extends ShopTestBase {
     }
 
     @Test
-    public void job21_goodsOfTwoTopCategoriesSplit_openTheUnpaidOrderList() throws Exception {
+    public void goodsOfTwoTopCategoriesSplit_openTheUnpaidOrderList() throws Exception {
         token = login().getString("token");
         HOrderConfirmActivity confirm = checkout("G1001", "G1004");   // 食品生鲜 and 家居日用
         confirm.findViewById(R.id.btn_submit).performClick();
@@ -98,7 +98,7 @@ public class Part4Test extends ShopTestBase {
     }
 
     @Test
-    public void job21_giftPreviewRefused_showsServerMessageAndCloses() throws Exception {
+    public void giftPreviewRefused_showsServerMessageAndCloses() throws Exception {
         login();
         HOrderConfirmActivity confirm = start(HOrderConfirmActivity.class,
                 new Intent().putExtra("commodityCode", "NONE").putExtra("commoditySkuCode", ""));
@@ -107,7 +107,7 @@ public class Part4Test extends ShopTestBase {
     }
 
     @Test
-    public void job21_giftWithoutAddress_asksToAddOne_addOpensPicker() throws Exception {
+    public void giftWithoutAddress_asksToAddOne_addOpensPicker() throws Exception {
         token = login().getString("token");
         String id = post("203.0.113.10/api.php/address/list", "token", token).getJSONArray("data").getJSONObject(0).getString("id");
         post("203.0.113.10/api.php/address/delete", "token", token, "id", id);
@@ -130,7 +130,7 @@ public class Part4Test extends ShopTestBase {
     }
 
     @Test
-    public void job22_payWaysEndUnpaid_closeFinishesCheckout_paidCashierMovesDetailOn() throws Exception {
+    public void payWaysEndUnpaid_closeFinishesCheckout_paidCashierMovesDetailOn() throws Exception {
         token = login().getString("token");
         // fused pay from checkout: god_pay hands over, the stand-in answers unpaid, checkout closes
         HOrderConfirmActivity confirm = checkout("G1001");
@@ -179,7 +179,7 @@ public class Part4Test extends ShopTestBase {
     }
 
     @Test
-    public void job23_ordersTabs_cancelFromList_refreshesEveryTab_paidOrderMovesOn() throws Exception {
+    public void ordersTabs_cancelFromList_refreshesEveryTab_paidOrderMovesOn() throws Exception {
         token = login().getString("token");
         String first = order("G1001");
         String second = order("G1002");
@@ -218,7 +218,7 @@ public class Part4Test extends ShopTestBase {
     }
 
     @Test
-    public void job23_listPagesFifteenAtATime() throws Exception {
+    public void orderListPagesFifteenAtATime() throws Exception {
         token = login().getString("token");
         for (int i = 0; i < 16; i++) order("G1004");
         HOrderActivity orders = start(HOrderActivity.class, new Intent().putExtra("index", "0"));
@@ -233,7 +233,7 @@ public class Part4Test extends ShopTestBase {
     }
 
     @Test
-    public void job24_detail_buttonsByStatus_copy_confirmReceipt_delete() throws Exception {
+    public void orderDetail_buttonsByStatus_copy_confirmReceipt_delete() throws Exception {
         token = login().getString("token");
         String code = order("G1001");
         HOrderDetailActivity detail = detail(code);
@@ -269,7 +269,7 @@ public class Part4Test extends ShopTestBase {
     }
 
     @Test
-    public void job25_buyTwoInviteCodes_upToFusedPay() throws Exception {
+    public void buyTwoInviteCodes_upToFusedPay() throws Exception {
         token = login().getString("token");
         server.state().userByPhone(PHONE).trueName = "张三";
         JBuyInviteCodeActivity buy = start(JBuyInviteCodeActivity.class);
@@ -289,7 +289,7 @@ public class Part4Test extends ShopTestBase {
     }
 
     @Test
-    public void job25_countRules_realNameGate_wechatPayLeavesOrderUnpaid() throws Exception {
+    public void inviteCodeCountRules_realNameGate_wechatPayLeavesOrderUnpaid() throws Exception {
         token = login().getString("token");
         JBuyInviteCodeActivity buy = start(JBuyInviteCodeActivity.class);
         waitForRequests();
@@ -324,7 +324,7 @@ public class Part4Test extends ShopTestBase {
     }
 
     @Test
-    public void job26_wechatReplies_shareToasts_loginCodeGoesToServerAndCloses() throws Exception {
+    public void wechatReplies_shareToasts_loginCodeGoesToServerAndCloses() throws Exception {
         SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
         shared.errCode = BaseResp.ErrCode.ERR_OK;
         WXEntryActivity share = wechat(shared);
