@@ -35,7 +35,7 @@ public class FeiFanPayRequest implements Parcelable {
     private String mFrom = "0";
     private String mAppPackage = "";
     private String mTimeStamp = "";
-    private String mToken = "com.bill99.feifantong_api_token";
+    private String mToken = API_TOKEN;
     private String mDeviceId = "";
     private String mCurrentNetwork = "";
     private String mOsVersion = "";
@@ -226,7 +226,7 @@ public class FeiFanPayRequest implements Parcelable {
      */
     public String getTimestamp() {
         Date now = new Date();
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(now);
+        return new SimpleDateFormat(TIMESTAMP_FORMAT, Locale.CHINA).format(now);
     }
 
     public String getUserIdentifier() {
