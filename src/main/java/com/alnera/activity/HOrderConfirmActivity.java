@@ -698,8 +698,7 @@ public class HOrderConfirmActivity extends BaseActivity implements View.OnClickL
                 Log.e("request快钱支付宝支付接口", "onResponse------>" + response);
                 Message message = new Message();
                 try {
-                    JSONObject jsonObject;
-                    jsonObject = JSON.parseObject(response);
+                    JSONObject jsonObject = JSON.parseObject(response);
                     message.obj = jsonObject;
                 } catch (JSONException ex) {
                     return;
@@ -735,8 +734,7 @@ public class HOrderConfirmActivity extends BaseActivity implements View.OnClickL
                 Log.i("request支付宝支付接口", "onResponse------>" + response);
                 Message message = new Message();
                 try {
-                    JSONObject jsonObject;
-                    jsonObject = JSON.parseObject(response);
+                    JSONObject jsonObject = JSON.parseObject(response);
                     message.obj = jsonObject;
                 } catch (JSONException ex) {
                     return;
