@@ -32,6 +32,7 @@ import com.alnera.bean.ItemOrderConfirm;
 import com.alnera.bean.event.PayFailedEvent;
 import com.alnera.bean.event.PaySucceedEvent;
 import com.alnera.network.callback.BaseCallback;
+import com.alnera.pay.PayConstant;
 import com.alnera.util.LogUtil;
 import com.alnera.util.MyLogUtil;
 import com.alnera.util.NumFormatUtil;
@@ -134,27 +135,27 @@ public class HOrderConfirmActivity extends BaseActivity implements View.OnClickL
 
         View headerView = LayoutInflater.from(this)
                 .inflate(R.layout.view_rv_item_confirm_order_head, new FrameLayout(this));
-        nameTv = ((TextView) headerView.findViewById(R.id.tv_name));
-        addressTv = ((TextView) headerView.findViewById(R.id.tv_address));
-        telTv = ((TextView) headerView.findViewById(R.id.tv_tel));
-        addressDefaultTv = (TextView) headerView.findViewById(R.id.tv_address_default);
-        haveAddressRl = (RelativeLayout) headerView.findViewById(R.id.rl_have_address);
-        noAddressRl = (RelativeLayout) headerView.findViewById(R.id.rl_no_address);
+        nameTv = headerView.findViewById(R.id.tv_name);
+        addressTv = headerView.findViewById(R.id.tv_address);
+        telTv = headerView.findViewById(R.id.tv_tel);
+        addressDefaultTv = headerView.findViewById(R.id.tv_address_default);
+        haveAddressRl = headerView.findViewById(R.id.rl_have_address);
+        noAddressRl = headerView.findViewById(R.id.rl_no_address);
         haveAddressRl.setOnClickListener(this);
         noAddressRl.setOnClickListener(this);
 
-        locationIv = ((ImageView) headerView.findViewById(R.id.iv_location));
+        locationIv = headerView.findViewById(R.id.iv_location);
 
         View footerView = LayoutInflater.from(this)
                 .inflate(R.layout.view_rv_item_confirm_order_bottom, new LinearLayout(this));
         lineView = footerView.findViewById(R.id.v_line);
         dividerView = footerView.findViewById(R.id.v_divider);
-        couponRl = (RelativeLayout) footerView.findViewById(R.id.rl_coupon);
-        giftDescLl = (LinearLayout) footerView.findViewById(R.id.ll_gift_desc);
-        ccmTv = ((TextView) footerView.findViewById(R.id.tv_ccm));
-        cbTv = ((TextView) footerView.findViewById(R.id.tv_cb));
-        postTv = ((TextView) footerView.findViewById(R.id.tv_post));
-        allPriceTv = ((TextView) footerView.findViewById(R.id.tv_all_price));
+        couponRl = footerView.findViewById(R.id.rl_coupon);
+        giftDescLl = footerView.findViewById(R.id.ll_gift_desc);
+        ccmTv = footerView.findViewById(R.id.tv_ccm);
+        cbTv = footerView.findViewById(R.id.tv_cb);
+        postTv = footerView.findViewById(R.id.tv_post);
+        allPriceTv = footerView.findViewById(R.id.tv_all_price);
 
         mAdapter = new ConfirmOrderAdapter(R.layout.item_order_confirm);
         rv.setLayoutManager(new LinearLayoutManager(this));
@@ -451,10 +452,10 @@ public class HOrderConfirmActivity extends BaseActivity implements View.OnClickL
             switch (v.getId()) {
                 case R.id.btn_confirm_pay:
                     switch (popWindowPay.getPayWay()) {
-                        case 1:
+                        case PayConstant.ALIPAY:
                             aliPay();
                             break;
-                        case 3:
+                        case PayConstant.QUICK_PAY:
                             quickPay();
                             break;
                     }
@@ -675,10 +676,10 @@ public class HOrderConfirmActivity extends BaseActivity implements View.OnClickL
         //用户的token
         String token = SysUtils.getToken();
         Map<String, String> params = new HashMap<>();
-        params.put("pay_type", String.valueOf(4));//4支付宝app支付
+        params.put("pay_type", String.valueOf(PayConstant.QUICK_CONVERGE_PAY));//4支付宝app支付
         params.put("object", "order");
         params.put("order_id", orderId);//生成订单的ID
-        params.put("fused_pay_type", "A");//|微信：W 支付宝：A'
+        params.put("fused_pay_type", PayConstant.QUICK_CONVERGE_PAY_ALIPAY);//|微信：W 支付宝：A'
         params.put("token", token);
         OkHttpUtil.onPost("https://203.0.113.10/api.php/pay/god_pay", params, this, new BaseCallback() {
             @Override
@@ -697,8 +698,7 @@ public class HOrderConfirmActivity extends BaseActivity implements View.OnClickL
                 Log.e("request快钱支付宝支付接口", "onResponse------>" + response);
                 Message message = new Message();
                 try {
-                    JSONObject jsonObject;
-                    jsonObject = JSON.parseObject(response);
+                    JSONObject jsonObject = JSON.parseObject(response);
                     message.obj = jsonObject;
                 } catch (JSONException ex) {
                     return;
@@ -713,7 +713,7 @@ public class HOrderConfirmActivity extends BaseActivity implements View.OnClickL
         //用户的token
         String token = SysUtils.getToken();
         Map<String, String> params = new HashMap<>();
-        params.put("payment", String.valueOf(5));
+        params.put("payment", String.valueOf(PayConstant.QUICK_YI_BAO_PAY));
         params.put("token", token);
         params.put("order_code", orderId);
         String requestUrl = "https://payment.shop.example/pay/v2/apply";
@@ -734,8 +734,7 @@ public class HOrderConfirmActivity extends BaseActivity implements View.OnClickL
                 Log.i("request支付宝支付接口", "onResponse------>" + response);
                 Message message = new Message();
                 try {
-                    JSONObject jsonObject;
-                    jsonObject = JSON.parseObject(response);
+                    JSONObject jsonObject = JSON.parseObject(response);
                     message.obj = jsonObject;
                 } catch (JSONException ex) {
                     return;

@@ -37,6 +37,7 @@ import com.alnera.bean.OrderBean;
 import com.alnera.bean.event.PaySucceedEvent;
 import com.alnera.bean.event.RefreshOrderEvent;
 import com.alnera.network.callback.BaseCallback;
+import com.alnera.pay.PayConstant;
 import com.alnera.util.DynamicTimeFormat;
 import com.alnera.util.LogUtil;
 import com.alnera.util.OkHttpUtil;
@@ -449,11 +450,11 @@ public class HOrderAllFragment extends BaseFragment {
             switch (v.getId()) {
                 case R.id.btn_confirm_pay:
                     switch (popWindowPay.getPayWay()) {
-                        case 1:
+                        case PayConstant.ALIPAY:
                             aliPay();
                             break;
 
-                        case 3:
+                        case PayConstant.QUICK_PAY:
                             quickPay();
                             break;
                     }
@@ -475,14 +476,14 @@ public class HOrderAllFragment extends BaseFragment {
             if (jsonObject != null) {
                 if (jsonObject.getString("code").equals("1")) {
                     String dataString = jsonObject.getString("data");
-                    JSONObject jsonObject1 = JSONObject.parseObject(dataString);
+                    JSONObject dataObj = JSONObject.parseObject(dataString);
 
                     FusedPayRequest fusedPayRequest = new FusedPayRequest();
                     fusedPayRequest.setPlatform("2");
-                    fusedPayRequest.setMpayInfo(jsonObject1.getString("mpayInfo"));
+                    fusedPayRequest.setMpayInfo(dataObj.getString("mpayInfo"));
                     LogUtil.e(TAG, "mpayInfo is " + fusedPayRequest.getMpayInfo());
-                    fusedPayRequest.setMerchantId(jsonObject1.getString("merchantId"));
-                    fusedPayRequest.setIdBiz(jsonObject1.getString("idBiz"));
+                    fusedPayRequest.setMerchantId(dataObj.getString("merchantId"));
+                    fusedPayRequest.setIdBiz(dataObj.getString("idBiz"));
                     LogUtil.e(TAG, "payRequest is " + new Gson().toJson(fusedPayRequest));
                     //发起支付
                     IFusedPayApi fusedPayApi = FusedPayApiFactory.createPayApi(getContext());
@@ -501,10 +502,10 @@ public class HOrderAllFragment extends BaseFragment {
         showLoading();
         String token = SysUtils.getToken();
         Map<String, String> mapData = new HashMap<>();
-        mapData.put("pay_type", String.valueOf(4));
+        mapData.put("pay_type", String.valueOf(PayConstant.QUICK_CONVERGE_PAY));
         mapData.put("object", "order");
         mapData.put("order_id", orderId); //订单code
-        mapData.put("fused_pay_type", "A");
+        mapData.put("fused_pay_type", PayConstant.QUICK_CONVERGE_PAY_ALIPAY);
         mapData.put("token", token);//商城会员唯一身份
 
         OkHttpUtil.onPost("https://203.0.113.10/api.php/pay/god_pay", mapData, getActivity(), new BaseCallback() {
@@ -530,7 +531,7 @@ public class HOrderAllFragment extends BaseFragment {
                     jsonObject = JSON.parseObject(response);
                     message.obj = jsonObject;
 
-                } catch (com.alibaba.fastjson.JSONException e) {
+                } catch (JSONException e) {
                     return;
                 }
                 handle_aliPay.sendMessage(message);
@@ -551,8 +552,8 @@ public class HOrderAllFragment extends BaseFragment {
             JSONObject jsonObject = (JSONObject) msg.obj;
             if (jsonObject != null) {
                 if (jsonObject.getString("code").equals("0")) {
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                    String quickPayUrl = jsonObject1.getString("third");
+                    JSONObject dataObj = jsonObject.getJSONObject("data");
+                    String quickPayUrl = dataObj.getString("third");
 
                     if (!TextUtils.isEmpty(quickPayUrl)) {
                         Intent intent = new Intent();
@@ -575,7 +576,7 @@ public class HOrderAllFragment extends BaseFragment {
         showLoading();
         String token = SysUtils.getToken();
         Map<String, String> mapData = new HashMap<>();
-        mapData.put("payment", String.valueOf(5));
+        mapData.put("payment", String.valueOf(PayConstant.QUICK_YI_BAO_PAY));
         mapData.put("token", token);
         mapData.put("order_code", orderId);     //订单code
 
@@ -602,7 +603,7 @@ public class HOrderAllFragment extends BaseFragment {
                     jsonObject = JSON.parseObject(response);
                     message.obj = jsonObject;
 
-                } catch (com.alibaba.fastjson.JSONException e) {
+                } catch (JSONException e) {
                     return;
                 }
                 handle_quickPay.sendMessage(message);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alnera.R;
 import com.alnera.bean.event.PayFailedEvent;
+import com.alnera.pay.PayConstant;
 import com.alnera.util.LogUtil;
 import com.alnera.util.SysUtils;
 
@@ -30,7 +31,7 @@ public class PopWindowPay extends PopupWindow {
     /**
      * Starts at 1 to match the Ali check mark selected below. Keep the two in step.
      */
-    private int selectPayType = 1;
+    private int selectPayType = PayConstant.ALIPAY;
     private TextView textview_relprice;
     private RelativeLayout rl_wechat, rl_ali, rl_quick_pay;
     private ImageButton imagebtn_close;
@@ -39,19 +40,19 @@ public class PopWindowPay extends PopupWindow {
 
     public PopWindowPay(Context mContext, View.OnClickListener itemsOnClick, String money) {
         view = LayoutInflater.from(mContext).inflate(R.layout.layout_pay, null);
-        textview_relprice = (TextView) view.findViewById(R.id.textview_relprice);
+        textview_relprice = view.findViewById(R.id.textview_relprice);
         // money must parse as a float. Null throws NullPointerException and non-numeric text
         // throws NumberFormatException, both from this constructor.
         textview_relprice.setText(SysUtils.getFloat(Float.parseFloat(money)));
-        rl_wechat = (RelativeLayout) view.findViewById(R.id.rl_wechat);
-        rl_ali = (RelativeLayout) view.findViewById(R.id.rl_ali);
-        rl_quick_pay = (RelativeLayout) view.findViewById(R.id.rl_quick_pay);
-        imagebtn_close = (ImageButton) view.findViewById(R.id.imagebtn_close);
-        btn_confirm_pay = (Button) view.findViewById(R.id.btn_confirm_pay);
+        rl_wechat = view.findViewById(R.id.rl_wechat);
+        rl_ali = view.findViewById(R.id.rl_ali);
+        rl_quick_pay = view.findViewById(R.id.rl_quick_pay);
+        imagebtn_close = view.findViewById(R.id.imagebtn_close);
+        btn_confirm_pay = view.findViewById(R.id.btn_confirm_pay);
 
-        imagebtn_check_weixin = (ImageView) view.findViewById(R.id.imagebtn_check_weixin);
-        imagebtn_check_ali = (ImageView) view.findViewById(R.id.imagebtn_check_ali);
-        imagebtn_check_quick_pay = (ImageView) view.findViewById(R.id.imagebtn_check_quick_pay);
+        imagebtn_check_weixin = view.findViewById(R.id.imagebtn_check_weixin);
+        imagebtn_check_ali = view.findViewById(R.id.imagebtn_check_ali);
+        imagebtn_check_quick_pay = view.findViewById(R.id.imagebtn_check_quick_pay);
 
         imagebtn_close.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -69,7 +70,7 @@ public class PopWindowPay extends PopupWindow {
             @Override
             public void onClick(View view) {
 
-                selectPayType = 2;
+                selectPayType = PayConstant.WECHAT_PAY;
                 imagebtn_check_weixin.setSelected(true);
                 imagebtn_check_ali.setSelected(false);
                 imagebtn_check_quick_pay.setSelected(false);
@@ -81,7 +82,7 @@ public class PopWindowPay extends PopupWindow {
             @Override
             public void onClick(View view) {
 
-                selectPayType = 1;
+                selectPayType = PayConstant.ALIPAY;
                 imagebtn_check_weixin.setSelected(false);
                 imagebtn_check_ali.setSelected(true);
                 imagebtn_check_quick_pay.setSelected(false);
@@ -92,7 +93,7 @@ public class PopWindowPay extends PopupWindow {
             @Override
             public void onClick(View v) {
 
-                selectPayType = 3;
+                selectPayType = PayConstant.QUICK_PAY;
                 imagebtn_check_weixin.setSelected(false);
                 imagebtn_check_ali.setSelected(false);
                 imagebtn_check_quick_pay.setSelected(true);

@@ -35,7 +35,7 @@ public class FeiFanPayRequest implements Parcelable {
     private String mFrom = "0";
     private String mAppPackage = "";
     private String mTimeStamp = "";
-    private String mToken = "com.bill99.feifantong_api_token";
+    private String mToken = API_TOKEN;
     private String mDeviceId = "";
     private String mCurrentNetwork = "";
     private String mOsVersion = "";
@@ -129,44 +129,44 @@ public class FeiFanPayRequest implements Parcelable {
      * logged and skipped, so it drops out of the signed text.
      */
     private String resultToString(Result result){
-        String str = "";
+        String joined = "";
         if ((result == null) || (result.getJSONObject().length() == 0)) {
-            return str;
+            return joined;
         }
 
-        List localArrayList = FeiFanPayUtils.toList(result.getJSONObject().keys());
+        List keys = FeiFanPayUtils.toList(result.getJSONObject().keys());
         // Sorting makes the text independent of insertion order. Strings compare by UTF-16 code
         // unit, so "apiToken" < "appId" < "appPackage", and capitals sort before lower case.
-        Collections.sort(localArrayList);
-        StringBuilder localStringBuilder = new StringBuilder();
-        for (int i = 0; i < localArrayList.size(); i++) {
+        Collections.sort(keys);
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < keys.size(); i++) {
             try {
-                localStringBuilder.append(result.getJSONObject().getString((String) localArrayList.get(i)));
-            } catch (Exception localException) {
-                localException.printStackTrace();
+                builder.append(result.getJSONObject().getString((String) keys.get(i)));
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
-        str = localStringBuilder.toString();
-        return str;
+        joined = builder.toString();
+        return joined;
     }
 
     /**
      * Same scheme for a Bundle. getString returns null for a value that is absent or not a String,
      * and append adds it as the text "null".
      */
-    private String bundleToString(Bundle localBundle) {
-        String str = "";
-        if ((localBundle == null) || (localBundle.keySet().size() == 0)) {
-            return str;
+    private String bundleToString(Bundle bundle) {
+        String joined = "";
+        if ((bundle == null) || (bundle.keySet().size() == 0)) {
+            return joined;
         }
-        List localArrayList = new ArrayList(localBundle.keySet());
-        Collections.sort(localArrayList);
-        StringBuilder localStringBuilder = new StringBuilder();
-        for (int i = 0; i < localArrayList.size(); i++) {
-            localStringBuilder.append(localBundle.getString((String) localArrayList.get(i)));
+        List keys = new ArrayList(bundle.keySet());
+        Collections.sort(keys);
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < keys.size(); i++) {
+            builder.append(bundle.getString((String) keys.get(i)));
         }
-        str = localStringBuilder.toString();
-        return str;
+        joined = builder.toString();
+        return joined;
     }
 
     /**
@@ -225,8 +225,8 @@ public class FeiFanPayRequest implements Parcelable {
      * pattern as TIMESTAMP_FORMAT, in the device's default time zone.
      */
     public String getTimestamp() {
-        Date localDate = new Date();
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(localDate);
+        Date now = new Date();
+        return new SimpleDateFormat(TIMESTAMP_FORMAT, Locale.CHINA).format(now);
     }
 
     public String getUserIdentifier() {
@@ -254,7 +254,7 @@ public class FeiFanPayRequest implements Parcelable {
             mWifiName = deviceInfo.l();
             mWifiMac = deviceInfo.m();
             return;
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
@@ -266,8 +266,8 @@ public class FeiFanPayRequest implements Parcelable {
         mAppPackage = strAppPackage;
     }
 
-    public void setBillOrderNo(String issue) {
-        mBillOrderNo = issue;
+    public void setBillOrderNo(String billOrderNo) {
+        mBillOrderNo = billOrderNo;
     }
 
     public void setCallbackSchemeId(String scheme) {
@@ -307,29 +307,29 @@ public class FeiFanPayRequest implements Parcelable {
      * travel only through toQuickPayParams and the Parcel.
      */
     public Bundle toBundle() {
-        Bundle localBundle = new Bundle();
+        Bundle bundle = new Bundle();
         // Each call takes a new timestamp, so two Bundles from one request differ in timestamp and
         // sign.
         mTimeStamp = getTimestamp();
 
-        localBundle.putString(INTENT_APP_ID, mAppID);
-        localBundle.putString(INTENT_MERCHANT_CODE, mMerchantCode);
-        localBundle.putString(INTENT_MERCHANT_NAME, mMerchantName);
-        localBundle.putString(INTENT_ORDER_TYPE, mOrderType);
-        localBundle.putString(INTENT_OUT_TRADE_NO, mOutTradeNo);
-        localBundle.putString(INTENT_MERCHANT_ID, mMerchantId);
-        localBundle.putString(INTENT_USER_IDENTIFIER, mUserIdentifier);
-        localBundle.putString(INTENT_BILL_ORDER_NO, mBillOrderNo);
-        localBundle.putString(INTENT_CALLBACK_SCHEMEID, mCallbackSchemeId);
-        localBundle.putString(INTENT_VERSION, mVersion);
-        localBundle.putString(INTENT_PAYMENT_FROM, mFrom);
-        localBundle.putString(INTENT_APP_PACKAGE, mAppPackage);
-        localBundle.putString(INTENT_TIMESTAMP, mTimeStamp);
-        localBundle.putString(INTENT_API_TOKEN, mToken);
+        bundle.putString(INTENT_APP_ID, mAppID);
+        bundle.putString(INTENT_MERCHANT_CODE, mMerchantCode);
+        bundle.putString(INTENT_MERCHANT_NAME, mMerchantName);
+        bundle.putString(INTENT_ORDER_TYPE, mOrderType);
+        bundle.putString(INTENT_OUT_TRADE_NO, mOutTradeNo);
+        bundle.putString(INTENT_MERCHANT_ID, mMerchantId);
+        bundle.putString(INTENT_USER_IDENTIFIER, mUserIdentifier);
+        bundle.putString(INTENT_BILL_ORDER_NO, mBillOrderNo);
+        bundle.putString(INTENT_CALLBACK_SCHEMEID, mCallbackSchemeId);
+        bundle.putString(INTENT_VERSION, mVersion);
+        bundle.putString(INTENT_PAYMENT_FROM, mFrom);
+        bundle.putString(INTENT_APP_PACKAGE, mAppPackage);
+        bundle.putString(INTENT_TIMESTAMP, mTimeStamp);
+        bundle.putString(INTENT_API_TOKEN, mToken);
         // The sign must be put last. It covers every value already in the Bundle, so a field added
         // after it would go unsigned.
-        localBundle.putString(INTENT_SDK_SIGN, com.belnelor.feifanpay.b.a.a(bundleToString(localBundle)));
-        return localBundle;
+        bundle.putString(INTENT_SDK_SIGN, com.belnelor.feifanpay.b.a.a(bundleToString(bundle)));
+        return bundle;
     }
 
     /**
