@@ -11,6 +11,6 @@ public class ScreenUtils {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         metrics.density = (float) app.widthPixels / designWidthInDp;
         metrics.scaledDensity = metrics.density * (app.scaledDensity / app.density);
-        metrics.densityDpi = (int) (160 * metrics.density);
+        metrics.densityDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * metrics.density);
     }
 }
