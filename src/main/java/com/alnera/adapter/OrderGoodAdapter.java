@@ -46,11 +46,11 @@ public class OrderGoodAdapter extends BaseCustomerAdapter<OrderBean.DataBean.Ite
             if (!backgroundIsGray){
                 convertView.setBackgroundColor(getContext().getResources().getColor(R.color.white));
             }
-            holder.goodIv = (ImageView) convertView.findViewById(R.id.iv_good_picture);
-            holder.nameTv = (TextView) convertView.findViewById(R.id.tv_good_name);
-            holder.priceTv = (TextView) convertView.findViewById(R.id.tv_good_price);
-            holder.attrTv = (TextView) convertView.findViewById(R.id.tv_attr);
-            holder.numTv = (TextView) convertView.findViewById(R.id.tv_num);
+            holder.goodIv = convertView.findViewById(R.id.iv_good_picture);
+            holder.nameTv = convertView.findViewById(R.id.tv_good_name);
+            holder.priceTv = convertView.findViewById(R.id.tv_good_price);
+            holder.attrTv = convertView.findViewById(R.id.tv_attr);
+            holder.numTv = convertView.findViewById(R.id.tv_num);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

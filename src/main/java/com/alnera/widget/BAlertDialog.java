@@ -43,10 +43,10 @@ public class BAlertDialog implements View.OnClickListener {
 
             Window window = alertDialog.getWindow();
             window.setContentView(R.layout.__balertdialog);
-            titleView = (TextView) window.findViewById(R.id.tv_dialog_layout_confirm_title_auth);
-            messageView = (TextView) window.findViewById(R.id.cb_rember_statue_auth);
-            positiveButton = (TextView) window.findViewById(R.id.tv_dialog_layout_confirm_auth);
-            negativeButton = (TextView) window.findViewById(R.id.tv_dialog_layout_cancel_auth);
+            titleView = window.findViewById(R.id.tv_dialog_layout_confirm_title_auth);
+            messageView = window.findViewById(R.id.cb_rember_statue_auth);
+            positiveButton = window.findViewById(R.id.tv_dialog_layout_confirm_auth);
+            negativeButton = window.findViewById(R.id.tv_dialog_layout_cancel_auth);
             // Both buttons route to onClick from the start, so a click dismisses the dialog even
             // if no listener was ever set.
             positiveButton.setOnClickListener(this);

@@ -48,14 +48,14 @@ public class HeadView extends RelativeLayout {
     private void initView() {
         // With attachToRoot true, inflate returns this HeadView, so view is the header itself.
         view = LayoutInflater.from(mContext).inflate(R.layout.view_head, this, true);
-        leftIv = (ImageView) view.findViewById(R.id.iv_left);
-        rightIv = (ImageView) view.findViewById(R.id.iv_right);
+        leftIv = view.findViewById(R.id.iv_left);
+        rightIv = view.findViewById(R.id.iv_right);
         dividerLine = view.findViewById(R.id.v_divider);
-        titleTv = (TextView) view.findViewById(R.id.tv_title);
-        rightTv = (TextView) view.findViewById(R.id.tv_right);
-        leftRl = (RelativeLayout) view.findViewById(R.id.rl_left);
-        rightRl = (RelativeLayout) view.findViewById(R.id.rl_right);
-        headRl = (RelativeLayout) view.findViewById(R.id.rl_head);
+        titleTv = view.findViewById(R.id.tv_title);
+        rightTv = view.findViewById(R.id.tv_right);
+        leftRl = view.findViewById(R.id.rl_left);
+        rightRl = view.findViewById(R.id.rl_right);
+        headRl = view.findViewById(R.id.rl_head);
         // By default the left area closes the keyboard and then finishes the host, but only when
         // the context is an Activity. setLeftClickListener replaces all of this, keyboard closing
         // included.

@@ -42,8 +42,8 @@ public class ShowMoreTextView extends LinearLayout{
   // in the inflated layout.
   inflater.inflate(R.layout.showmore, this);
   //得到该布局文件里的两个文本视图
-  textView =(TextView)findViewById(R.id.content);
-  button = (TextView)findViewById(R.id.hide_show);
+  textView = findViewById(R.id.content);
+  button = findViewById(R.id.hide_show);
   button.setText("查看全文");
   // The listener reads hideOrShow when clicked, so changes made by hideMore() apply on the next
   // click.
