@@ -19,7 +19,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     public DividerItemDecoration(Context context) {
         paint = new Paint();
-        paint.setColor(context.getResources().getColor(R.color.p3_divider));
+        paint.setColor(context.getResources().getColor(R.color.cart_divider));
         height = Math.max(1, Math.round(context.getResources().getDisplayMetrics().density / 2));
     }
 
