@@ -68,7 +68,9 @@ public abstract class ShopTestBase {
     }
 
     @After
-    public void stopAll() {
+    public void stopAll() throws Exception {
+        // Replies still under way are handled while their screens stand, not in the next test.
+        waitForRequests();
         for (ActivityController<?> controller : started) {
             try {
                 controller.pause().stop().destroy();
