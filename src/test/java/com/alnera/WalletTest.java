@@ -31,11 +31,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Part 6: ledgers, withdrawal, income, ranking, invitations and comments (jobs 32–37). */
-public class Part6Test extends ShopTestBase {
+/** Ledgers, withdrawal, income, ranking, invitations and comments. */
+public class WalletTest extends ShopTestBase {
 
     @Test
-    public void job32_ccmLedgerShowsSignInAndOpensRules_couponLedgerShowsSeed() throws Exception {
+    public void ccmLedgerShowsSignInAndOpensRules_couponLedgerShowsSeed() throws Exception {
         post("203.0.113.10/api.php/user/sign_in", "token", login().getString("token"));
         JCCMValueActivity ccm = start(JCCMValueActivity.class, new Intent().putExtra("CCM", "121"));
         RecyclerView list = ccm.findViewById(R.id.recyclerView_found);
@@ -54,7 +54,7 @@ public class Part6Test extends ShopTestBase {
     }
 
     @Test
-    public void job33_withdrawalRefusedUnderMinimumAndAboveBalance_acceptedLowersBalance_ledgerPages() throws Exception {
+    public void withdrawalRefusedUnderMinimumAndAboveBalance_acceptedLowersBalance_ledgerPages() throws Exception {
         String token = login().getString("token");
         JZhanghuYueActivity ledger = start(JZhanghuYueActivity.class, new Intent().putExtra("zhanghu", "200.00"));
         ledger.findViewById(R.id.tixian_btn).performClick();
@@ -93,7 +93,7 @@ public class Part6Test extends ShopTestBase {
     }
 
     @Test
-    public void job34_todayIncomeShowsYesterdayAndSettlesOnce() throws Exception {
+    public void todayIncomeShowsYesterdayAndSettlesOnce() throws Exception {
         login();
         JTodayShouyiActivity income = start(JTodayShouyiActivity.class, new Intent().putExtra("shouyi", "12.50"));
         assertEquals("12.50", text(income, R.id.today_shouyi_tv));
@@ -105,7 +105,7 @@ public class Part6Test extends ShopTestBase {
     }
 
     @Test
-    public void job35_rankingListsUsersByCcmAndShowsOwnRank() throws Exception {
+    public void rankingListsUsersByCcmAndShowsOwnRank() throws Exception {
         login();
         JPaihangbangActivity rank = start(JPaihangbangActivity.class);
         RecyclerView list = rank.findViewById(R.id.recycleview_paihangbang);
@@ -117,7 +117,7 @@ public class Part6Test extends ShopTestBase {
     }
 
     @Test
-    public void job36_invitationsCopyFreeCodeAndListInvitedFriends() throws Exception {
+    public void invitationsCopyFreeCodeAndListInvitedFriends() throws Exception {
         login();
         JMyInvitationActivity invitation = start(JMyInvitationActivity.class);
         RecyclerView codes = invitation.findViewById(R.id.recyclerView_code);
@@ -148,7 +148,7 @@ public class Part6Test extends ShopTestBase {
     }
 
     @Test
-    public void job37_commentsListedEmptyRefusedPostedShown() throws Exception {
+    public void commentsListedEmptyRefusedPostedShown() throws Exception {
         login();
         JCommentDetailActivity comments = start(JCommentDetailActivity.class,
                 new Intent().putExtra("news_id", "1").putExtra("comment_count", "2"));
