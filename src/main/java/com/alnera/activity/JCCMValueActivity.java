@@ -79,18 +79,18 @@ public class JCCMValueActivity  extends BaseActivity implements View.OnClickList
     @Override
     protected void initView() {
         MyLogUtil.d("test", "JCCMValueActivity");
-        headView = (HeadView) findViewById(R.id.head);
+        headView = findViewById(R.id.head);
         headView.setTitle("我的CCM");
 
-        paniangbang_btn_tv =  (TextView) findViewById(R.id.paniangbang_btn_tv);
-        recyclerView_found=(RecyclerView)findViewById(R.id.recyclerView_found);
-        mRefreshLayout =(RefreshLayout)findViewById(R.id.mRefreshLayout);
-        linearlayout_nodata=(LinearLayout)findViewById(R.id.linearlayout_nodata);
-        tvCcmIn=(TextView)findViewById(R.id.tv_ccm_in);
-        tvCcmOut = (TextView)findViewById(R.id.tv_ccm_out);
-        ruleText = (TextView)findViewById(R.id.rule_text);
+        paniangbang_btn_tv =  findViewById(R.id.paniangbang_btn_tv);
+        recyclerView_found=findViewById(R.id.recyclerView_found);
+        mRefreshLayout =findViewById(R.id.mRefreshLayout);
+        linearlayout_nodata=findViewById(R.id.linearlayout_nodata);
+        tvCcmIn=findViewById(R.id.tv_ccm_in);
+        tvCcmOut = findViewById(R.id.tv_ccm_out);
+        ruleText = findViewById(R.id.rule_text);
 
-        ccm_value_tv= (TextView) findViewById(R.id.ccm_value_tv);
+        ccm_value_tv= findViewById(R.id.ccm_value_tv);
 
         Intent intent=getIntent();
          String  ccm_Value=intent.getStringExtra("CCM");
@@ -270,7 +270,7 @@ public class JCCMValueActivity  extends BaseActivity implements View.OnClickList
 
         @Override
         protected void convert(BaseViewHolder helper, MyCCMBean item) {
-            TextView vlaue_price_tv=(TextView)findViewById(R.id.vlaue_price_tv);
+            TextView vlaue_price_tv=findViewById(R.id.vlaue_price_tv);
             Log.d("test", item.getType());
             helper.setText(R.id.desc_tv, item.getType())
                     .setText(R.id.creat_time_tv, item.getCreate_time())

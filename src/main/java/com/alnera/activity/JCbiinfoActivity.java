@@ -76,14 +76,14 @@ public class JCbiinfoActivity  extends BaseActivity {
     @Override
     protected void initView() {
         MyLogUtil.d("test", "JCbiinfoActivity");
-        headView = (HeadView) findViewById(R.id.head);
+        headView = findViewById(R.id.head);
         headView.setTitle("我的C券");
 
-        recyclerView_found=(RecyclerView)findViewById(R.id.recyclerView_found);
-        mRefreshLayout =(RefreshLayout)findViewById(R.id.mRefreshLayout);
-        linearlayout_nodata=(LinearLayout)findViewById(R.id.linearlayout_nodata);
+        recyclerView_found=findViewById(R.id.recyclerView_found);
+        mRefreshLayout =findViewById(R.id.mRefreshLayout);
+        linearlayout_nodata=findViewById(R.id.linearlayout_nodata);
 
-        cb_jine= (TextView) findViewById(R.id.cb_jine);
+        cb_jine= findViewById(R.id.cb_jine);
 
         Intent intent=getIntent();
         String cbi=intent.getStringExtra("cbi");

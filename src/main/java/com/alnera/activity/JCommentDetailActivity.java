@@ -97,17 +97,17 @@ public class JCommentDetailActivity extends BaseActivity implements View.OnClick
 
         MyLogUtil.d("test","JCommentDetailActivity" );
 
-        comment_detail_back = (ImageButton) findViewById(R.id.comment_detail_back);
-        comment_count_tv = (TextView) findViewById(R.id.comment_count_tv);
-        et_content_rellayout = (RelativeLayout) findViewById(R.id.et_content_rellayout);
-        line_out = (LinearLayout) findViewById(R.id.line_out);
+        comment_detail_back = findViewById(R.id.comment_detail_back);
+        comment_count_tv = findViewById(R.id.comment_count_tv);
+        et_content_rellayout = findViewById(R.id.et_content_rellayout);
+        line_out = findViewById(R.id.line_out);
         Intent intent = getIntent();
         news_id = intent.getStringExtra("news_id");
         comment_count = intent.getStringExtra("comment_count");
         comment_count_tv.setText(comment_count + "条评论");
-        linearlayout_nodata = (LinearLayout) findViewById(R.id.linearlayout_nodata);
-        recycleview_comment = (RecyclerView) findViewById(R.id.recycleview_comment);
-        mRefreshLayout = (RefreshLayout) findViewById(R.id.mRefreshLayout);
+        linearlayout_nodata = findViewById(R.id.linearlayout_nodata);
+        recycleview_comment = findViewById(R.id.recycleview_comment);
+        mRefreshLayout = findViewById(R.id.mRefreshLayout);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
         mClassicsHeader.setAccentColor(getResources().getColor(R.color.square));
         mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));

@@ -51,10 +51,10 @@ public class JMyInvitationActivity extends BaseActivity {
     @Override
     protected void initView() {
         MyLogUtil.d("test","JMyInvitationActivity");
-        fl_change = (LinearLayout)findViewById(R.id.fl_change);
-        headView = (HeadView) findViewById(R.id.head);
+        fl_change = findViewById(R.id.fl_change);
+        headView = findViewById(R.id.head);
         headView.setTitle("我的邀请");
-        tabLayout_invite = (CommonTabLayout) findViewById(R.id.tl_3);
+        tabLayout_invite = findViewById(R.id.tl_3);
         initData();
     }
 
@@ -78,7 +78,7 @@ public class JMyInvitationActivity extends BaseActivity {
 
 
         mDecorView = getWindow().getDecorView();
-        tabLayout_invite = (CommonTabLayout) ViewFindUtils.find(mDecorView, R.id.tl_3);
+        tabLayout_invite = ViewFindUtils.find(mDecorView, R.id.tl_3);
         tabLayout_invite.setTabData(mTabEntities, this, R.id.fl_change, mFragments);//添加fragment
 
         tabLayout_invite.setOnTabSelectListener(new OnTabSelectListener() {

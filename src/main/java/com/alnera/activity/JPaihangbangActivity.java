@@ -71,14 +71,14 @@ public class JPaihangbangActivity extends BaseActivity {
     @Override
     protected void initView() {
         MyLogUtil.d("test", "JPaihangbangActivity");
-        headView = (HeadView) findViewById(R.id.head);
+        headView = findViewById(R.id.head);
         headView.setTitle("排行榜");
-        avatarIv = (ImageView) findViewById(R.id.paihangbang_touxiang_img);
-        nickNameTv = (TextView) findViewById(R.id.user_name_tv);
-        recycleview_paihangbang = (RecyclerView) findViewById(R.id.recycleview_paihangbang);
-        ccmValueTv = (TextView) findViewById(R.id.ccm_value);
-        if_paihangbang = (TextView) findViewById(R.id.if_paihangbang);
-        mRefreshLayout = (RefreshLayout) findViewById(R.id.mRefreshLayout);
+        avatarIv = findViewById(R.id.paihangbang_touxiang_img);
+        nickNameTv = findViewById(R.id.user_name_tv);
+        recycleview_paihangbang = findViewById(R.id.recycleview_paihangbang);
+        ccmValueTv = findViewById(R.id.ccm_value);
+        if_paihangbang = findViewById(R.id.if_paihangbang);
+        mRefreshLayout = findViewById(R.id.mRefreshLayout);
         getUserInfo();
 
         Random rnd = new Random();

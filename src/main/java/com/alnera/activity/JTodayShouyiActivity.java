@@ -45,10 +45,10 @@ public class JTodayShouyiActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initView() {
         MyLogUtil.d("test","JTodayShouyiActivity");
-        today_shouyi_back = (ImageButton) findViewById(R.id.today_shouyi_back);
-        today_shouyi_tv = (TextView) findViewById(R.id.today_shouyi_tv);
-        jiesuan_btn_tv = (TextView) findViewById(R.id.jiesuan_btn_tv);
-        yesterday_shouyi_tv = (TextView) findViewById(R.id.yesterday_shouyi_tv);
+        today_shouyi_back = findViewById(R.id.today_shouyi_back);
+        today_shouyi_tv = findViewById(R.id.today_shouyi_tv);
+        jiesuan_btn_tv = findViewById(R.id.jiesuan_btn_tv);
+        yesterday_shouyi_tv = findViewById(R.id.yesterday_shouyi_tv);
 
         Intent intent= this.getIntent();
         String shouyi = intent.getStringExtra("shouyi");

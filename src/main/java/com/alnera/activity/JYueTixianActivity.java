@@ -51,13 +51,13 @@ public class JYueTixianActivity extends BaseActivity implements View.OnClickList
     protected void initView() {
         MyLogUtil.d("test","JYueTixianActivity");
 
-        yue_tixian_back = (ImageButton) findViewById(R.id.yue_tixian_back);
-        tixian_name_edt = (EditText) findViewById(R.id.tixian_name_edt);
-        tixian_zhifubao_edt = (EditText) findViewById(R.id.tixian_zhifubao_edt);
-        tixian_jine_edt = (EditText) findViewById(R.id.tixian_jine_edt);
-        total_yue_tv = (TextView) findViewById(R.id.total_yue_tv);
-        ensure_tixian_btn = (Button) findViewById(R.id.ensure_tixian_btn);
-        zuidi_tixian_jine_tv = (TextView) findViewById(R.id.zuidi_tixian_jine_tv);
+        yue_tixian_back = findViewById(R.id.yue_tixian_back);
+        tixian_name_edt = findViewById(R.id.tixian_name_edt);
+        tixian_zhifubao_edt = findViewById(R.id.tixian_zhifubao_edt);
+        tixian_jine_edt = findViewById(R.id.tixian_jine_edt);
+        total_yue_tv = findViewById(R.id.total_yue_tv);
+        ensure_tixian_btn = findViewById(R.id.ensure_tixian_btn);
+        zuidi_tixian_jine_tv = findViewById(R.id.zuidi_tixian_jine_tv);
 
         Intent intent = this.getIntent();
         String yue = intent.getStringExtra("yue");

@@ -74,13 +74,13 @@ public class JZhanghuYueActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initView() {
         MyLogUtil.d("test","JZhanghuYueActivity");
-        zhanghu_yue_back = (ImageButton) findViewById(R.id.zhanghu_yue_back);
-        tixian_btn = (Button) findViewById(R.id.tixian_btn);
+        zhanghu_yue_back = findViewById(R.id.zhanghu_yue_back);
+        tixian_btn = findViewById(R.id.tixian_btn);
 
-        recyclerView_found = (RecyclerView) findViewById(R.id.recyclerView_found);
-        mRefreshLayout = (RefreshLayout) findViewById(R.id.mRefreshLayout);
-        linearlayout_nodata = (LinearLayout) findViewById(R.id.linearlayout_nodata);
-        zhanghu_yue_tv = (TextView) findViewById(R.id.zhanghu_yue_tv);
+        recyclerView_found = findViewById(R.id.recyclerView_found);
+        mRefreshLayout = findViewById(R.id.mRefreshLayout);
+        linearlayout_nodata = findViewById(R.id.linearlayout_nodata);
+        zhanghu_yue_tv = findViewById(R.id.zhanghu_yue_tv);
 
         Intent intent = this.getIntent();
         zhanghu_yue = intent.getStringExtra("zhanghu");

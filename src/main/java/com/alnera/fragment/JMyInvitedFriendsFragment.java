@@ -209,7 +209,7 @@ public class JMyInvitedFriendsFragment extends BaseFragment {
                     .setText(R.id.invited_phone,"("+item.getPhone()+")")
                     .setText(R.id.invited_creadt_time,item.getCreate_time());
             Transformation<Bitmap> transformation = new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.TOP);
-            ImageView friend_headimag=(ImageView)helper.getView(R.id.friend_headimag);
+            ImageView friend_headimag=helper.getView(R.id.friend_headimag);
             ImageUtil.loadImage(friend_headimag,item.getHeadimage(),transformation);
         }
     }

@@ -197,7 +197,7 @@ public class JMyIvitedCodeFragment extends BaseFragment {
         }
         @Override
         protected void convert(BaseViewHolder helper, final InvitedCodeBean item) {
-            LinearLayout ctrl_c=(LinearLayout)helper.getView(R.id.ctrl_c);
+            LinearLayout ctrl_c=helper.getView(R.id.ctrl_c);
             if (item.getIs_use().equals("0")){
                 helper.setText(R.id.status_tv,"复制");
                 ctrl_c.setEnabled(true);
