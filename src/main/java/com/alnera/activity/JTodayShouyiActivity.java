@@ -93,7 +93,7 @@ public class JTodayShouyiActivity extends BaseActivity implements View.OnClickLi
             protected void onSuccess(String response) throws IOException {
                 Log.i(TAG, "结算接口返回的数据为--->" + response);
                 try {
-                    com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(response);
+                    JSONObject jsonObject = JSON.parseObject(response);
                     Message message = new Message();
                     message.obj = jsonObject;
                     handler_userInfo.sendMessage(message);
@@ -136,7 +136,7 @@ public class JTodayShouyiActivity extends BaseActivity implements View.OnClickLi
             protected void onSuccess(String response) throws IOException {
                 Log.i(TAG, "昨日收益接口返回的数据为--->" + response);
                 try {
-                    com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(response);
+                    JSONObject jsonObject = JSON.parseObject(response);
                     Message message = new Message();
                     message.obj = jsonObject;
                     handler_yersterday.sendMessage(message);

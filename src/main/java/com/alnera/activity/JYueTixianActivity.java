@@ -104,7 +104,7 @@ public class JYueTixianActivity extends BaseActivity implements View.OnClickList
             protected void onSuccess(String response) throws IOException {
                 Log.i(TAG, "获取最低提现金额接口返回的数据为--->" + response);
                 try {
-                    com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(response);
+                    JSONObject jsonObject = JSON.parseObject(response);
                     Message message = new Message();
                     message.obj = jsonObject;
                     handler_zuidi_tixian.sendMessage(message);
@@ -158,7 +158,7 @@ public class JYueTixianActivity extends BaseActivity implements View.OnClickList
                 protected void onSuccess(String response) throws IOException {
                     Log.i(TAG, "提现接口返回的数据为--->" + response);
                     try {
-                        com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(response);
+                        JSONObject jsonObject = JSON.parseObject(response);
                         Message message = new Message();
                         message.obj = jsonObject;
                         handler_tixian.sendMessage(message);

@@ -187,7 +187,7 @@ public class JZhanghuYueActivity extends BaseActivity implements View.OnClickLis
             protected void onSuccess(String response) throws IOException {
                 Log.i(TAG, "账户余额接口返回数据onResponse---->" + response);
                 try {
-                    com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(response);
+                    JSONObject jsonObject = JSON.parseObject(response);
                     Message message = new Message();
                     message.obj = jsonObject;
                     message.arg1=page;
