@@ -123,9 +123,9 @@ public class JMyInvitedFriendsFragment extends BaseFragment {
 
     public void initDataBonus(int page) {
         int pageInner=page;
-        String userId= SysUtils.getToken();
+        String token= SysUtils.getToken();
         Map<String,String> map = new HashMap<>();
-        map.put("token", userId);
+        map.put("token", token);
         map.put("page",String.valueOf(pageOutter));
         map.put("page_num",String.valueOf(numOutter));
         OkHttpUtil.onPost("https://203.0.113.1/api.php/user/my_yq_user", map, this, new BaseCallback() {
