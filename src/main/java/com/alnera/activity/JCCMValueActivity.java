@@ -55,7 +55,7 @@ public class JCCMValueActivity  extends BaseActivity implements View.OnClickList
     private  TextView paniangbang_btn_tv ;
     private RecyclerView recyclerView_found;
     private RefreshLayout mRefreshLayout;
-    private InvitedFriendAdapter mAdapter;
+    private LedgerAdapter mAdapter;
     private ClassicsHeader mClassicsHeader;
     private Drawable mDrawableProgress;
     private LinearLayout linearlayout_nodata;
@@ -104,7 +104,7 @@ public class JCCMValueActivity  extends BaseActivity implements View.OnClickList
         mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - deta));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
-        mAdapter = new InvitedFriendAdapter();
+        mAdapter = new LedgerAdapter();
         recyclerView_found.setAdapter(mAdapter);
 
         mRefreshLayout.autoRefresh();
@@ -262,9 +262,9 @@ public class JCCMValueActivity  extends BaseActivity implements View.OnClickList
     };
 
 
-    public class InvitedFriendAdapter extends BaseQuickAdapter<MyCCMBean, BaseViewHolder> {
+    public class LedgerAdapter extends BaseQuickAdapter<MyCCMBean, BaseViewHolder> {
 
-        public InvitedFriendAdapter() {
+        public LedgerAdapter() {
             super(R.layout.ccm_yue_shuyi_item);
         }
 

@@ -55,7 +55,7 @@ public class JCbiinfoActivity  extends BaseActivity {
     private HeadView headView;
     private RecyclerView recyclerView_found;
     private RefreshLayout mRefreshLayout;
-    private InvitedFriendAdapter mAdapter;
+    private LedgerAdapter mAdapter;
     private ClassicsHeader mClassicsHeader;
     private Drawable mDrawableProgress;
     private LinearLayout linearlayout_nodata;
@@ -97,7 +97,7 @@ public class JCbiinfoActivity  extends BaseActivity {
         mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - deta));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
-        mAdapter = new InvitedFriendAdapter();
+        mAdapter = new LedgerAdapter();
         recyclerView_found.setAdapter(mAdapter);
 
         mRefreshLayout.autoRefresh();
@@ -226,9 +226,9 @@ public class JCbiinfoActivity  extends BaseActivity {
     };
 
 
-    public class InvitedFriendAdapter extends BaseQuickAdapter<CquanBean, BaseViewHolder> {
+    public class LedgerAdapter extends BaseQuickAdapter<CquanBean, BaseViewHolder> {
 
-        public InvitedFriendAdapter() {
+        public LedgerAdapter() {
             super(R.layout.ccm_yue_shuyi_item);
         }
 

@@ -61,7 +61,7 @@ public class JZhanghuYueActivity extends BaseActivity implements View.OnClickLis
     private LinearLayout linearlayout_nodata;
     private Drawable mDrawableProgress;
     private ClassicsHeader mClassicsHeader;
-    private InvitedFriendAdapter mAdapter;
+    private LedgerAdapter mAdapter;
     private TextView zhanghu_yue_tv;
     private String zhanghu_yue;
 
@@ -92,7 +92,7 @@ public class JZhanghuYueActivity extends BaseActivity implements View.OnClickLis
         mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()-deta));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
-        mAdapter = new InvitedFriendAdapter();
+        mAdapter = new LedgerAdapter();
 
         recyclerView_found.setAdapter(mAdapter);
         mRefreshLayout.autoRefresh();
@@ -145,9 +145,9 @@ public class JZhanghuYueActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    public class InvitedFriendAdapter extends BaseQuickAdapter<ZhanghuyueBean, BaseViewHolder> {
+    public class LedgerAdapter extends BaseQuickAdapter<ZhanghuyueBean, BaseViewHolder> {
 
-        public InvitedFriendAdapter() {
+        public LedgerAdapter() {
             super(R.layout.ccm_yue_shuyi_item);
         }
 
