@@ -27,8 +27,8 @@ public class JMyInvitationActivity extends BaseActivity {
     private HeadView headView;
     private LinearLayout fl_change;
     private String[] mTitles = {"我的邀请码", "我的邀请好友"}; //上面栏目的对应标识
-    private JMyIvitedCodeFragment availableFragment;
-    private JMyInvitedFriendsFragment noAvailableFragment;
+    private JMyIvitedCodeFragment codeFragment;
+    private JMyInvitedFriendsFragment friendsFragment;
     private View mDecorView;
     private ArrayList<Fragment> mFragments = new ArrayList<>();
     private ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
@@ -71,10 +71,10 @@ public class JMyInvitationActivity extends BaseActivity {
             mTabEntities.add(new TabEntity(mTitles[i], 0, 0));
         }
 
-        availableFragment = new JMyIvitedCodeFragment();
-        noAvailableFragment = new JMyInvitedFriendsFragment();
-        mFragments.add(availableFragment);
-        mFragments.add(noAvailableFragment);
+        codeFragment = new JMyIvitedCodeFragment();
+        friendsFragment = new JMyInvitedFriendsFragment();
+        mFragments.add(codeFragment);
+        mFragments.add(friendsFragment);
 
 
         mDecorView = getWindow().getDecorView();
