@@ -2,6 +2,7 @@ package com.alnera.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -207,7 +208,7 @@ public class JCommentDetailActivity extends BaseActivity implements View.OnClick
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         // 实例化一个透明的ColorDrawable
-        ColorDrawable cd = new ColorDrawable(0x0);
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         // 设置弹出窗体的背景
         popupWindow.setBackgroundDrawable(cd);
         // 设置窗口显示的位置。
