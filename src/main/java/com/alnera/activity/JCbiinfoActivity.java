@@ -55,7 +55,7 @@ public class JCbiinfoActivity  extends BaseActivity {
     private HeadView headView;
     private RecyclerView recyclerView_found;
     private RefreshLayout mRefreshLayout;
-    private InvitedFriendAdapter mAdapter;
+    private LedgerAdapter mAdapter;
     private ClassicsHeader mClassicsHeader;
     private Drawable mDrawableProgress;
     private LinearLayout linearlayout_nodata;
@@ -76,14 +76,14 @@ public class JCbiinfoActivity  extends BaseActivity {
     @Override
     protected void initView() {
         MyLogUtil.d("test", "JCbiinfoActivity");
-        headView = (HeadView) findViewById(R.id.head);
+        headView = findViewById(R.id.head);
         headView.setTitle("我的C券");
 
-        recyclerView_found=(RecyclerView)findViewById(R.id.recyclerView_found);
-        mRefreshLayout =(RefreshLayout)findViewById(R.id.mRefreshLayout);
-        linearlayout_nodata=(LinearLayout)findViewById(R.id.linearlayout_nodata);
+        recyclerView_found=findViewById(R.id.recyclerView_found);
+        mRefreshLayout =findViewById(R.id.mRefreshLayout);
+        linearlayout_nodata=findViewById(R.id.linearlayout_nodata);
 
-        cb_jine= (TextView) findViewById(R.id.cb_jine);
+        cb_jine= findViewById(R.id.cb_jine);
 
         Intent intent=getIntent();
         String cbi=intent.getStringExtra("cbi");
@@ -97,7 +97,7 @@ public class JCbiinfoActivity  extends BaseActivity {
         mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - deta));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
-        mAdapter = new InvitedFriendAdapter();
+        mAdapter = new LedgerAdapter();
         recyclerView_found.setAdapter(mAdapter);
 
         mRefreshLayout.autoRefresh();
@@ -226,9 +226,9 @@ public class JCbiinfoActivity  extends BaseActivity {
     };
 
 
-    public class InvitedFriendAdapter extends BaseQuickAdapter<CquanBean, BaseViewHolder> {
+    public class LedgerAdapter extends BaseQuickAdapter<CquanBean, BaseViewHolder> {
 
-        public InvitedFriendAdapter() {
+        public LedgerAdapter() {
             super(R.layout.ccm_yue_shuyi_item);
         }
 

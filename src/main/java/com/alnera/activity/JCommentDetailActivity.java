@@ -2,6 +2,7 @@ package com.alnera.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -97,17 +98,17 @@ public class JCommentDetailActivity extends BaseActivity implements View.OnClick
 
         MyLogUtil.d("test","JCommentDetailActivity" );
 
-        comment_detail_back = (ImageButton) findViewById(R.id.comment_detail_back);
-        comment_count_tv = (TextView) findViewById(R.id.comment_count_tv);
-        et_content_rellayout = (RelativeLayout) findViewById(R.id.et_content_rellayout);
-        line_out = (LinearLayout) findViewById(R.id.line_out);
+        comment_detail_back = findViewById(R.id.comment_detail_back);
+        comment_count_tv = findViewById(R.id.comment_count_tv);
+        et_content_rellayout = findViewById(R.id.et_content_rellayout);
+        line_out = findViewById(R.id.line_out);
         Intent intent = getIntent();
         news_id = intent.getStringExtra("news_id");
         comment_count = intent.getStringExtra("comment_count");
         comment_count_tv.setText(comment_count + "条评论");
-        linearlayout_nodata = (LinearLayout) findViewById(R.id.linearlayout_nodata);
-        recycleview_comment = (RecyclerView) findViewById(R.id.recycleview_comment);
-        mRefreshLayout = (RefreshLayout) findViewById(R.id.mRefreshLayout);
+        linearlayout_nodata = findViewById(R.id.linearlayout_nodata);
+        recycleview_comment = findViewById(R.id.recycleview_comment);
+        mRefreshLayout = findViewById(R.id.mRefreshLayout);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
         mClassicsHeader.setAccentColor(getResources().getColor(R.color.square));
         mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
@@ -207,7 +208,7 @@ public class JCommentDetailActivity extends BaseActivity implements View.OnClick
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         // 实例化一个透明的ColorDrawable
-        ColorDrawable cd = new ColorDrawable(0x0);
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         // 设置弹出窗体的背景
         popupWindow.setBackgroundDrawable(cd);
         // 设置窗口显示的位置。

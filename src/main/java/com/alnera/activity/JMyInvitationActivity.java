@@ -27,8 +27,8 @@ public class JMyInvitationActivity extends BaseActivity {
     private HeadView headView;
     private LinearLayout fl_change;
     private String[] mTitles = {"我的邀请码", "我的邀请好友"}; //上面栏目的对应标识
-    private JMyIvitedCodeFragment availableFragment;
-    private JMyInvitedFriendsFragment noAvailableFragment;
+    private JMyIvitedCodeFragment codeFragment;
+    private JMyInvitedFriendsFragment friendsFragment;
     private View mDecorView;
     private ArrayList<Fragment> mFragments = new ArrayList<>();
     private ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
@@ -51,10 +51,10 @@ public class JMyInvitationActivity extends BaseActivity {
     @Override
     protected void initView() {
         MyLogUtil.d("test","JMyInvitationActivity");
-        fl_change = (LinearLayout)findViewById(R.id.fl_change);
-        headView = (HeadView) findViewById(R.id.head);
+        fl_change = findViewById(R.id.fl_change);
+        headView = findViewById(R.id.head);
         headView.setTitle("我的邀请");
-        tabLayout_invite = (CommonTabLayout) findViewById(R.id.tl_3);
+        tabLayout_invite = findViewById(R.id.tl_3);
         initData();
     }
 
@@ -71,14 +71,14 @@ public class JMyInvitationActivity extends BaseActivity {
             mTabEntities.add(new TabEntity(mTitles[i], 0, 0));
         }
 
-        availableFragment = new JMyIvitedCodeFragment();
-        noAvailableFragment = new JMyInvitedFriendsFragment();
-        mFragments.add(availableFragment);
-        mFragments.add(noAvailableFragment);
+        codeFragment = new JMyIvitedCodeFragment();
+        friendsFragment = new JMyInvitedFriendsFragment();
+        mFragments.add(codeFragment);
+        mFragments.add(friendsFragment);
 
 
         mDecorView = getWindow().getDecorView();
-        tabLayout_invite = (CommonTabLayout) ViewFindUtils.find(mDecorView, R.id.tl_3);
+        tabLayout_invite = ViewFindUtils.find(mDecorView, R.id.tl_3);
         tabLayout_invite.setTabData(mTabEntities, this, R.id.fl_change, mFragments);//添加fragment
 
         tabLayout_invite.setOnTabSelectListener(new OnTabSelectListener() {

@@ -61,7 +61,7 @@ public class JZhanghuYueActivity extends BaseActivity implements View.OnClickLis
     private LinearLayout linearlayout_nodata;
     private Drawable mDrawableProgress;
     private ClassicsHeader mClassicsHeader;
-    private InvitedFriendAdapter mAdapter;
+    private LedgerAdapter mAdapter;
     private TextView zhanghu_yue_tv;
     private String zhanghu_yue;
 
@@ -74,13 +74,13 @@ public class JZhanghuYueActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initView() {
         MyLogUtil.d("test","JZhanghuYueActivity");
-        zhanghu_yue_back = (ImageButton) findViewById(R.id.zhanghu_yue_back);
-        tixian_btn = (Button) findViewById(R.id.tixian_btn);
+        zhanghu_yue_back = findViewById(R.id.zhanghu_yue_back);
+        tixian_btn = findViewById(R.id.tixian_btn);
 
-        recyclerView_found = (RecyclerView) findViewById(R.id.recyclerView_found);
-        mRefreshLayout = (RefreshLayout) findViewById(R.id.mRefreshLayout);
-        linearlayout_nodata = (LinearLayout) findViewById(R.id.linearlayout_nodata);
-        zhanghu_yue_tv = (TextView) findViewById(R.id.zhanghu_yue_tv);
+        recyclerView_found = findViewById(R.id.recyclerView_found);
+        mRefreshLayout = findViewById(R.id.mRefreshLayout);
+        linearlayout_nodata = findViewById(R.id.linearlayout_nodata);
+        zhanghu_yue_tv = findViewById(R.id.zhanghu_yue_tv);
 
         Intent intent = this.getIntent();
         zhanghu_yue = intent.getStringExtra("zhanghu");
@@ -92,7 +92,7 @@ public class JZhanghuYueActivity extends BaseActivity implements View.OnClickLis
         mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()-deta));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
-        mAdapter = new InvitedFriendAdapter();
+        mAdapter = new LedgerAdapter();
 
         recyclerView_found.setAdapter(mAdapter);
         mRefreshLayout.autoRefresh();
@@ -145,9 +145,9 @@ public class JZhanghuYueActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    public class InvitedFriendAdapter extends BaseQuickAdapter<ZhanghuyueBean, BaseViewHolder> {
+    public class LedgerAdapter extends BaseQuickAdapter<ZhanghuyueBean, BaseViewHolder> {
 
-        public InvitedFriendAdapter() {
+        public LedgerAdapter() {
             super(R.layout.ccm_yue_shuyi_item);
         }
 
@@ -187,7 +187,7 @@ public class JZhanghuYueActivity extends BaseActivity implements View.OnClickLis
             protected void onSuccess(String response) throws IOException {
                 Log.i(TAG, "账户余额接口返回数据onResponse---->" + response);
                 try {
-                    com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(response);
+                    JSONObject jsonObject = JSON.parseObject(response);
                     Message message = new Message();
                     message.obj = jsonObject;
                     message.arg1=page;

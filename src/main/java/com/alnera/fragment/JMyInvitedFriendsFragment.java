@@ -123,9 +123,9 @@ public class JMyInvitedFriendsFragment extends BaseFragment {
 
     public void initDataBonus(int page) {
         int pageInner=page;
-        String userId= SysUtils.getToken();
+        String token= SysUtils.getToken();
         Map<String,String> map = new HashMap<>();
-        map.put("token", userId);
+        map.put("token", token);
         map.put("page",String.valueOf(pageOutter));
         map.put("page_num",String.valueOf(numOutter));
         OkHttpUtil.onPost("https://203.0.113.1/api.php/user/my_yq_user", map, this, new BaseCallback() {
@@ -209,7 +209,7 @@ public class JMyInvitedFriendsFragment extends BaseFragment {
                     .setText(R.id.invited_phone,"("+item.getPhone()+")")
                     .setText(R.id.invited_creadt_time,item.getCreate_time());
             Transformation<Bitmap> transformation = new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.TOP);
-            ImageView friend_headimag=(ImageView)helper.getView(R.id.friend_headimag);
+            ImageView friend_headimag=helper.getView(R.id.friend_headimag);
             ImageUtil.loadImage(friend_headimag,item.getHeadimage(),transformation);
         }
     }
